@@ -1,0 +1,63 @@
+package com.selbelia.ils.common.helper
+
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.PathUtils
+import java.io.File
+
+object SanyPaths {
+    private const val uploadDirName = "upload"
+
+    private const val rxCacheDirName = "rxcache"
+
+    private const val sysCaptureFileName = "sys_capture.jpg"
+
+    /**
+     * Builds root/dirName/ with a trailing separator, so file names can be appended directly.
+     * appOnly and useCache choose the root.
+     */
+    private fun createDirPath(dirName: String, appOnly: Boolean = false, useCache: Boolean = true): String {
+        val path = StringBuilder()
+            .append(if (useCache) cacheRoot(appOnly) else filesRoot(appOnly))
+            .append(File.separator).append(dirName)
+            .append(File.separator)
+            .toString()
+        FileUtils.l(path)
+        return path
+    }
+
+    private fun cacheRoot(appOnly: Boolean) =
+        if (appOnly) PathUtils.F() else PathUtils.c()
+
+    private fun filesRoot(appOnly: Boolean) =
+        if (appOnly) PathUtils.K() else PathUtils.E()
+
+
+
+    /**
+     * Each path is built on first access and then reused, so the directory call runs only once per
+     * path.
+     */
+    private val uploadPathLazy = lazy { createDirPath(uploadDirName) }
+
+    val uploadPath: String
+        get() = uploadPathLazy.value
+
+    private val rxCachePathLazy = lazy {
+        createDirPath(rxCacheDirName)
+    }
+
+    val rxCachePath: String
+        get() = rxCachePathLazy.value
+
+
+
+    private val sysCapturePathLazy = lazy {
+        (SanyPaths.uploadPath + sysCaptureFileName).also {
+            FileUtils.n(it)
+        }
+    }
+
+    val sysCapturePath: String
+        get() = sysCapturePathLazy.value
+
+}

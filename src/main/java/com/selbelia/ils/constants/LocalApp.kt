@@ -1,0 +1,19 @@
+package com.selbelia.ils.constants
+
+import com.selbelia.ils.common.utils.AppConfig
+
+object LocalApp {
+    const val TEST_BASE_URL = "https://staging.example/"
+    const val BASE_URL = "https://home.example/" // 正式
+
+    val URL_HOME: String by lazy {
+        when (AppConfig.readEnv()) {
+            "dev",
+            "test",
+                -> TEST_BASE_URL
+
+            else -> BASE_URL
+        }
+    }
+
+}

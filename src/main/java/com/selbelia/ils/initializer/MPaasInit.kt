@@ -1,0 +1,20 @@
+package com.selbelia.ils.initializer
+
+import android.content.Context
+import androidx.startup.Initializer
+
+/**
+ * mpaas初始化
+ */
+class MPaasInit : Initializer<Unit> {
+    override fun create(context: Context) {
+        initMPaas(context)
+    }
+
+    override fun dependencies(): MutableList<Class<out Initializer<*>>> {
+        return mutableListOf()
+    }
+
+    fun initMPaas(context: Context) {
+    }
+}

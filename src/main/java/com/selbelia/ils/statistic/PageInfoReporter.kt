@@ -1,0 +1,108 @@
+package com.selbelia.ils.statistic
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import com.alipay.mobile.quinox.ActivityLifecycleCallback
+import com.blankj.utilcode.util.TimeUtils
+import com.mpaas.mas.adapter.api.MPLogger
+import com.selbelia.ils.statistic.StatisticConst.Event.BIZ_DURATION
+import com.selbelia.ils.statistic.StatisticConst.Key.BIZ_CATEGORY
+import com.selbelia.ils.statistic.StatisticConst.Key.BIZ_END_TIME
+import com.selbelia.ils.statistic.StatisticConst.Key.BIZ_ID
+import com.selbelia.ils.statistic.StatisticConst.Key.BIZ_NAME
+import com.selbelia.ils.statistic.StatisticConst.Key.BIZ_START_TIME
+import com.selbelia.ils.statistic.StatisticConst.Key.BIZ_TAG
+import com.selbelia.ils.statistic.StatisticConst.Key.BIZ_URL
+import com.selbelia.ils.statistic.bean.PageInfo
+
+object PageInfoReporter {
+
+    fun init(application: Application?) {
+        // With a null application no callbacks are registered, so nothing is ever reported.
+        application ?: return
+        application.registerActivityLifecycleCallbacks(object : ActivityLifecycleCallback() {
+
+            // Keyed by Activity class name, so all live instances of one class share an entry, and
+            // destroying any of them clears it.
+            private val pageInfoCache = HashMap<String, PageInfo>()
+
+            // 依次从 Activity、Intent、根 Fragment 获取页面信息，并按类名缓存
+            private fun findPageInfo(activity: Activity): PageInfo? {
+                // Only non-null results are stored, so a page with no info repeats the full lookup
+                // on every resume and pause.
+                if (pageInfoCache.containsKey(activity.javaClass.name)) {
+                    return pageInfoCache[activity.javaClass.name]
+                }
+                val pageInfo: PageInfo? = (if (activity is IPageInfoProvider) {
+                    activity.getPageInfo()
+                } else null)
+                    ?: activity.intent?.getParcelableExtra<PageInfo>("page_info")
+                    ?: (activity as? FragmentActivity)?.supportFragmentManager?.findFragmentByTag(
+                        "root_fragment"
+                    )
+                        .run {
+                            // A missing fragment gives null here too, since the is-check fails on
+                            // null.
+                            if (this is IPageInfoProvider) this.getPageInfo() else null
+                        }
+                if (pageInfo != null) {
+                    pageInfoCache[activity.javaClass.name] = pageInfo
+                }
+                return pageInfo
+            }
+
+            override fun onActivityPostCreated(activity: Activity, savedInstanceState: Bundle?) {
+                super.onActivityPostCreated(activity, savedInstanceState)
+            }
+
+            override fun onActivityResumed(activity: Activity) {
+                super.onActivityResumed(activity)
+                MPLogger.info("AppLife", "onActivityResumed: ${activity.javaClass.name}")
+                // Resume reports the start time and pause the end time, both under BIZ_DURATION
+                // with the same id, name, url, tag and category. Pages without info report
+                // neither.
+                val pageInfo = findPageInfo(activity) ?: return
+                // event
+                StatisticUtil.reportEventWithParams(
+                    BIZ_DURATION,
+                    params = mapOf(
+                        BIZ_START_TIME to TimeUtils.M(),
+                        BIZ_ID to pageInfo.id,
+                        BIZ_NAME to pageInfo.name,
+                        BIZ_URL to pageInfo.url,
+                        BIZ_TAG to pageInfo.tag,
+                        BIZ_CATEGORY to pageInfo.category
+                    )
+                )
+            }
+
+            override fun onActivityPaused(activity: Activity) {
+                super.onActivityPaused(activity)
+                MPLogger.info("AppLife", "onActivityPaused: ${activity.javaClass.name}")
+                val pageInfo = findPageInfo(activity) ?: return
+                // event
+                StatisticUtil.reportEventWithParams(
+                    BIZ_DURATION,
+                    params = mapOf(
+                        BIZ_END_TIME to TimeUtils.M(),
+                        BIZ_ID to pageInfo.id,
+                        BIZ_NAME to pageInfo.name,
+                        BIZ_URL to pageInfo.url,
+                        BIZ_TAG to pageInfo.tag,
+                        BIZ_CATEGORY to pageInfo.category
+                    )
+                )
+            }
+
+            override fun onActivityDestroyed(activity: Activity) {
+                super.onActivityDestroyed(activity)
+                MPLogger.info("AppLife", "onActivityDestroyed: ${activity.javaClass.name}")
+                // Clearing the entry makes the next instance of this class look up its info
+                // afresh.
+                pageInfoCache.remove(activity.javaClass.name)
+            }
+        })
+    }
+}

@@ -1,0 +1,237 @@
+package com.selbelia.ils.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.SystemClock
+import android.provider.MediaStore
+import android.webkit.ValueCallback
+import androidx.core.os.bundleOf
+import com.alipay.mobile.framework.quinoxless.QuinoxlessFramework
+import com.alipay.mobile.framework.quinoxless.QuinoxlessPrivacyUtil
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.IntentUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.PermissionUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.UriUtils
+import com.blankj.utilcode.util.Utils
+import com.mpaas.mpaasadapter.api.upgrade.MPUpgrade
+import com.selbelia.ils.common.helper.PermissionHelper
+import com.selbelia.ils.common.helper.SanyPaths
+import com.selbelia.ils.common.utils.StatusBarUtil
+import com.selbelia.ils.common.utils.ext.getColor
+import com.selbelia.ils.common.utils.ext.getContentView
+import com.selbelia.ils.constants.LocalApp
+import com.selbelia.ils.home.R
+import com.selbelia.ils.home.databinding.WebActivityBinding
+import com.selbelia.ils.ui.fragment.WebFragment
+import com.selbelia.ils.upgrade.UpgradeService
+import java.io.File
+
+/**
+ * WebActivity
+ *
+ * 通过 WebFragment 承载 URL 显示。
+ *
+ */
+class WebActivity : BaseActivity<WebActivityBinding>() {
+
+    private var lastBackPressTime: Long = 0
+
+    var imageUri: Uri? = null
+    private var fileCallback: ValueCallback<Array<Uri?>>? = null
+
+    private val webFragment by lazy { WebFragment() }
+
+    private val mMPUpgrade by lazy { MPUpgrade() }
+
+    override fun applyStatusBar() {
+        StatusBarUtil.setStatusBarColor(this, R.color.c_386BD7.getColor())
+    }
+
+    override fun initViews() {
+        if (intent.extras != null && (intent.extras?.size() == 1 && intent.hasExtra("com.sankuai.waimai.router.from"))) {
+            // No special handling.
+        }
+        webFragment.apply {
+            arguments = bundleOf(
+                "url" to LocalApp.getUrlHome(),
+                "useSystemWeb" to true
+            )
+            supportFragmentManager.beginTransaction()
+                .add(R.id.container, this)
+                .commit()
+        }
+    }
+
+    fun setFilePathCallback(callback: ValueCallback<Array<Uri?>>?) {
+        this.fileCallback = callback
+    }
+
+    private fun checkUpgrade() {
+        val context = Utils.a()
+        if (QuinoxlessPrivacyUtil.isUserAgreed(context)) {
+            if (QuinoxlessFramework.initSuccess()) {
+                UpgradeService.checkUpgrade()
+            }
+        }
+    }
+
+    // Loads the URL carried by the intent's data into the web fragment.
+    private fun handleIntentUrl(intent: Intent?) {
+        if (intent == null) {
+            return
+        }
+
+        intent.data?.toString()?.let { queryParameter ->
+            if (queryParameter.isEmpty()) {
+                return
+            }
+            getContentView()?.postDelayed({
+                webFragment.loadUrl(queryParameter)
+            }, 1000)
+        }
+    }
+
+    override fun initData() {
+        super.initData()
+        handleIntentUrl(intent)
+        checkUpgrade()
+    }
+
+    fun requestStoragePermission() {
+        // 申请权限
+
+        PermissionUtils.E("android.permission.READ_EXTERNAL_STORAGE")
+            .H { activity, shouldRequest ->
+                shouldRequest.a(true)
+            }
+            .s(object : PermissionUtils.SingleCallback {
+                override fun a(
+                    allGranted: Boolean,
+                    granted: MutableList<String>,
+                    deniedForever: MutableList<String>,
+                    denied: MutableList<String>
+                ) {
+                    LogUtils.l(allGranted, granted, deniedForever, denied)
+                    if (allGranted) {
+                        // 申请成功
+                        val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
+                        this@WebActivity.startActivityForResult(intent, 0x0402)
+                    } else if (deniedForever.isNotEmpty()) {
+                        // 权限被永久拒绝
+                        PermissionHelper.instance.showDeniedForeverDialog(this@WebActivity, deniedForever)
+                        this@WebActivity.fileCallback?.onReceiveValue(null)
+                        this@WebActivity.fileCallback = null
+                    } else {
+                        // 权限被拒绝
+                        ActivityUtils.x(this@WebActivity)
+                        this@WebActivity.fileCallback?.onReceiveValue(null)
+                        this@WebActivity.fileCallback = null
+                    }
+                }
+
+            })
+            .I()
+    }
+
+    internal fun requestCameraPermission() {
+
+        // 申请权限
+        PermissionUtils.E("CAMERA")
+            .H { activity, shouldRequest ->
+                shouldRequest.a(true)
+            }
+            .s(object : PermissionUtils.SingleCallback {
+                override fun a(
+                    allGranted: Boolean,
+                    granted: MutableList<String>,
+                    deniedForever: MutableList<String>,
+                    denied: MutableList<String>
+                ) {
+                    LogUtils.l(allGranted, granted, deniedForever, denied)
+                    if (allGranted) {
+                        // 申请成功
+                        imageUri = UriUtils.b(File(SanyPaths.sysCapturePath()))
+                        val intent = IntentUtils.b(imageUri)
+                        this@WebActivity.startActivityForResult(intent, 0x0401)
+                    } else if (deniedForever.isNotEmpty()) {
+                        // 权限被永久拒绝
+                        PermissionHelper.instance.showDeniedForeverDialog(this@WebActivity, deniedForever)
+                        this@WebActivity.fileCallback?.onReceiveValue(null)
+                        this@WebActivity.fileCallback = null
+                    } else {
+                        // 权限被拒绝
+                        ActivityUtils.x(this@WebActivity)
+                        this@WebActivity.fileCallback?.onReceiveValue(null)
+                        this@WebActivity.fileCallback = null
+                    }
+                }
+
+            })
+            .I()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        LogUtils.o("[NAIPIQ]onGetResult: requestCode = $requestCode  resultCode=$resultCode")
+
+        if (resultCode == Activity.RESULT_OK) {
+            val resultUri: Uri? = when (requestCode) {
+                0x0401 -> imageUri
+                0x0402 -> {
+                    if (data == null) {
+                        return
+                    }
+                    data.data
+                }
+                else -> {
+                    fileCallback?.onReceiveValue(null)
+                    fileCallback = null
+                    return
+                }
+            }
+
+            fileCallback?.onReceiveValue(arrayOf(resultUri))
+        } else {
+            fileCallback?.onReceiveValue(null)
+        }
+
+        fileCallback = null
+
+    }
+
+    override fun onBackPressed() {
+        if (webFragment.onBackPressed()) {
+            return
+        } else {
+            // 定义双击返回键的时间间隔（毫秒）
+            val doubleClickInterval = 1000L
+
+            // 获取当前时间
+            val currentTime = SystemClock.elapsedRealtime()
+
+            // 检查是否在双击间隔内
+            if (currentTime - lastBackPressTime > doubleClickInterval) {
+                // 提示用户再点一次
+                ToastUtils.W("再点一次退出应用")
+                lastBackPressTime = currentTime
+            } else {
+                // 用户在短时间内连续点击，退出应用
+                super.onBackPressed()
+            }
+        }
+
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        handleIntentUrl(intent)
+    }
+}

@@ -1,0 +1,25 @@
+package com.selbelia.ils.upgrade
+
+import com.sankuai.waimai.router.Router
+
+interface UpgradeService {
+    /**
+     * The companion forwards to the "default" routed implementation. If none resolves to
+     * UpgradeService, the calls do nothing and the block is never called.
+     */
+    companion object : UpgradeService {
+        override fun checkNewVersion(userClick: Boolean) {
+            val service = Router.g(UpgradeService::class.java, "default") as? UpgradeService
+            service?.checkNewVersion(userClick)
+        }
+
+        override fun obtainUpdateInfo(block: (response: UpdateInfo) -> Unit) {
+            val service = Router.g(UpgradeService::class.java, "default") as? UpgradeService
+            service?.obtainUpdateInfo(block)
+        }
+    }
+
+    fun checkNewVersion(userClick: Boolean = false)
+
+    fun obtainUpdateInfo(block: (response: UpdateInfo) -> Unit)
+}

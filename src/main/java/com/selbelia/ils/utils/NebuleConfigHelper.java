@@ -1,0 +1,15 @@
+package com.selbelia.ils.utils;
+
+/**
+ * 引擎初始化助手
+ */
+
+public class NebuleConfigHelper {
+
+    /**
+     * The body is empty, so repeated calls have no effect.
+     */
+    public void init() {
+    }
+
+}
