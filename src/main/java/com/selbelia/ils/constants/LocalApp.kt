@@ -7,7 +7,7 @@ object LocalApp {
     const val BASE_URL = "https://home.example/" // 正式
 
     val URL_HOME: String by lazy {
-        when (AppConfig.readEnv()) {
+        when (AppConfig.env) {
             "dev",
             "test",
                 -> TEST_BASE_URL

@@ -1,7 +1,9 @@
 package com.selbelia.ils.initializer
 
+import android.app.Application
 import android.content.Context
 import androidx.startup.Initializer
+import com.selbelia.ils.utils.MPaasInitConfig
 
 /**
  * mpaas初始化
@@ -16,5 +18,7 @@ class MPaasInit : Initializer<Unit> {
     }
 
     fun initMPaas(context: Context) {
+        MPaasInitConfig.getInstance().setApplication(context as Application)
+        MPaasInitConfig.getInstance().initNebule()
     }
 }

@@ -105,7 +105,7 @@ open class JsInterface {
                     }
 
                     if (qrCode.isEmpty()) {
-                        ToastUtils.W("照片中未识别到二维码")
+                        ToastUtils.showShort("照片中未识别到二维码")
                         return false
                     }
                     callback?.onScanResult(qrCode)
@@ -119,7 +119,7 @@ open class JsInterface {
                 }
 
                 override fun onScanError(mpContext: Context?, scanError: MPScanError?): Boolean {
-                    ToastUtils.W("无法开启摄像头，请检查应用是否有访问摄像头的权限，或重启设备后重试")
+                    ToastUtils.showShort("无法开启摄像头，请检查应用是否有访问摄像头的权限，或重启设备后重试")
                     return super.onScanError(mpContext, scanError)
                 }
 
@@ -153,7 +153,7 @@ open class JsInterface {
                     deniedForever: List<String>,
                     denied: List<String>
                 ) {
-                    LogUtils.l(isAllGranted, granted, deniedForever, denied)
+                    LogUtils.d(isAllGranted, granted, deniedForever, denied)
                     if (isAllGranted) {
                         //启动定位监听
                         LBSLocationManagerProxy.getInstance().requestLocationUpdates(
@@ -200,7 +200,7 @@ open class JsInterface {
         //启动前台服务
         ForegroundService.start(context)
         //高德地图启动导航
-        GaodeUtils.navigateTo(lat = lat, lon = lot)
+        GaodeUtils.navigateTo(destLat = lat, destLng = lot)
     }
 
     /**
@@ -209,7 +209,7 @@ open class JsInterface {
     @JavascriptInterface
     fun bind(userId: String) {
         MPLogger.debug("JsInterface", "MPPush bind userId:$userId")
-        MMKVUtils.userId = userId
+        MMKVUtils.setUserId(userId)
         StatisticUtil.setBeaconUserId(userId)
         if (QuinoxlessPrivacyUtil.isUserAgreed(Utils.getApp())) {
             if (QuinoxlessFramework.initSuccess()) {
@@ -237,11 +237,11 @@ open class JsInterface {
     @JavascriptInterface
     fun logout() {
         StatisticUtil.setBeaconUserId("")
-        val userId = MMKVUtils.userId
+        val userId = MMKVUtils.getUserId()
         if (userId.isNotEmpty()) {
             MPLogger.debug("JsInterface", "MPPush unbind userId:$userId")
             PushService.unBind(userId)
-            MMKVUtils.userId = ""
+            MMKVUtils.setUserId("")
         }
         if (QuinoxlessPrivacyUtil.isUserAgreed(Utils.getApp())) {
             if (QuinoxlessFramework.initSuccess()) {

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.ActivityUtils
 import com.selbelia.ils.common.widget.HintDialog
 
-class MyWebChromeClient(prograssBar:ProgressBar?=null) :  WebChromeClient(){
+open class MyWebChromeClient(prograssBar:ProgressBar?=null) :  WebChromeClient(){
     private val TAG: String = "MyWebChromeClient"
 
     //声明进度条
@@ -52,7 +52,7 @@ class MyWebChromeClient(prograssBar:ProgressBar?=null) :  WebChromeClient(){
         dialog.setRightText("确定")
         dialog.onLeftClick { result.cancel() }
         dialog.onRightClick {
-            dismiss()
+            it.dismiss()
             result.confirm()
         }
         // Closing the dialog any other way (e.g. back key) still completes the JS alert through

@@ -50,7 +50,7 @@ class MyPushMsgService : MPPushMsgServiceAdapter() {
         }
         // The message is forwarded only when the router returns a PushServiceImpl and it can be
         // converted to a bean; otherwise this step is skipped.
-        val service = Router.g(PushService::class.java, "default")
+        val service = Router.getService(PushService::class.java, "default")
         val pushServiceImpl = service as? PushServiceImpl
 
         if (pushServiceImpl != null) {

@@ -56,14 +56,14 @@ class PushServiceImpl : PushService {
         // Returns before binding finishes. Failures are only logged, never passed to the caller.
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                MPLogger.info("push_bind", MPPush.bind(Utils.getApp(), userId, MMKVUtils.pushToken).toString())
-                if (AppConfig.isDebugEnabled) {
-                    ToastUtils.W("推送绑定用户ID：" + userId)
+                MPLogger.info("push_bind", MPPush.bind(Utils.getApp(), userId, MMKVUtils.getPushToken()).toString())
+                if (AppConfig.isDebugEnabled()) {
+                    ToastUtils.showShort("推送绑定用户ID：" + userId)
                 }
             } catch (e: Exception) {
                 MPLogger.error("push_bind", e.toString())
-                if (AppConfig.isDebugEnabled) {
-                    ToastUtils.W("推送绑定用户失败")
+                if (AppConfig.isDebugEnabled()) {
+                    ToastUtils.showShort("推送绑定用户失败")
                 }
             }
         }
@@ -72,7 +72,7 @@ class PushServiceImpl : PushService {
     override fun unBind(userId: String?) {
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                MPLogger.info("push_unBind", MPPush.unbind(Utils.getApp(), userId, MMKVUtils.pushToken).toString())
+                MPLogger.info("push_unBind", MPPush.unbind(Utils.getApp(), userId, MMKVUtils.getPushToken()).toString())
             } catch (e: Exception) {
                 MPLogger.error("push_unBind", e.toString())
             }

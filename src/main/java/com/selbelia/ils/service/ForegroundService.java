@@ -49,11 +49,11 @@ public class ForegroundService extends Service {
             notificationManager.createNotificationChannel(notificationChannel);
         }
         return new NotificationCompat.Builder(this, CHANNEL_ID)
-                .r0(com.selbelia.ils.home.R.drawable.ps_ic_trans_1px)
-                .O(getAppLabel())
-                .N("正在使用定位功能")
-                .g0(true)
-                .h();
+                .setSmallIcon(com.selbelia.ils.home.R.drawable.ps_ic_trans_1px)
+                .setContentTitle(getAppLabel())
+                .setContentText("正在使用定位功能")
+                .setOngoing(true)
+                .build();
     }
 
     /**

@@ -68,7 +68,7 @@ object PageInfoReporter {
                 StatisticUtil.reportEventWithParams(
                     BIZ_DURATION,
                     params = mapOf(
-                        BIZ_START_TIME to TimeUtils.M(),
+                        BIZ_START_TIME to TimeUtils.getNowString(),
                         BIZ_ID to pageInfo.id,
                         BIZ_NAME to pageInfo.name,
                         BIZ_URL to pageInfo.url,
@@ -86,7 +86,7 @@ object PageInfoReporter {
                 StatisticUtil.reportEventWithParams(
                     BIZ_DURATION,
                     params = mapOf(
-                        BIZ_END_TIME to TimeUtils.M(),
+                        BIZ_END_TIME to TimeUtils.getNowString(),
                         BIZ_ID to pageInfo.id,
                         BIZ_NAME to pageInfo.name,
                         BIZ_URL to pageInfo.url,

@@ -24,7 +24,7 @@ object StatisticUtil {
      * the process runs.
      */
     private val appKeyLazy = lazy {
-        if (AppConfig.readEnv() == "prod") prodAppKey else testAppKey
+        if (AppConfig.env == "prod") prodAppKey else testAppKey
     }
 
     private val appKey: String
@@ -135,7 +135,7 @@ object StatisticUtil {
         BeaconReport.getInstance().apply {
             setAppVersion(AppUtils.getAppVersionName())
             setModel(DeviceUtils.getModel())
-            setLogAble(AppConfig.isDebugEnabled)
+            setLogAble(AppConfig.isDebugEnabled())
             setUserID(MMKVUtils.getUserId())
             start(context, appKey, strategy)
         }

@@ -67,10 +67,10 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
     }
 
     private fun isLargeLandscapeDevice(): Boolean {
-        if (!RomUtils.n()) {
+        if (!RomUtils.isHuawei()) {
             return false
         }
-        return (DeviceUtils.A() || isTablet())
+        return (DeviceUtils.isTablet() || isTablet())
                 && resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
     }
 
@@ -87,7 +87,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
 
         if (!MMKVUtils.isRelaunchApp()) {
             MMKVUtils.setRelaunchApp(true)
-            AppUtils.b0()
+            AppUtils.relaunchApp()
         }
     }
 
@@ -109,7 +109,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
         launch {
             delay(1000)
             val lastVersion = MMKVUtils.getLastVersion()
-            val currentVersion = AppUtils.A()
+            val currentVersion = AppUtils.getAppVersionCode()
             MPLogger.info("SplashActivity", "lastVersion: $lastVersion")
             if (lastVersion == 0 || lastVersion == currentVersion) {
                 if (lastVersion == 0) {
@@ -122,7 +122,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
                 MMKVUtils.setLastVersion(currentVersion)
                 MMKVUtils.setLaunchType(LaunchType.launchTypeSecond)
             }
-            ActivityUtils.I0(WebActivity::class.java)
+            ActivityUtils.startActivity(WebActivity::class.java)
             finish()
         }
     }

@@ -21,12 +21,12 @@ class UriProxyActivity : AppCompatActivity() {
 
         val uriProxyUrl = intent.data.toString()
         // 开始跳转到H5界面
-        val targetIntent = Intent(Utils.a(), WebActivity::class.java)
+        val targetIntent = Intent(Utils.getApp(), WebActivity::class.java)
         // 从这个URL上截取出来真正的目标路径。
         val appendUrlStart = uriProxyUrl.indexOf("web?url=") + "web?url=".length
         val targetUrl = uriProxyUrl.substring(appendUrlStart)
         targetIntent.data = Uri.parse(targetUrl)
-        ActivityUtils.O0(targetIntent)
+        ActivityUtils.startActivity(targetIntent)
         val intentGet = intent
         val bundle: Bundle? = intentGet.extras
         // 获取推送消息
@@ -38,8 +38,8 @@ class UriProxyActivity : AppCompatActivity() {
                     val msg = JSONObject(jsonMsg)
                     if (msg.getString("type") == "1") {
                         GaodeUtils.navigateTo(
-                            latitude = msg.getString("latitude"),
-                            longitude = msg.getString("longitude")
+                            destLat = msg.getString("latitude"),
+                            destLng = msg.getString("longitude")
                         )
                     }
                 } catch (e: Exception) {

@@ -21,7 +21,7 @@ import com.selbelia.ils.common.helper.PermissionHelper
 import com.selbelia.ils.common.helper.SanyPaths
 import com.selbelia.ils.common.utils.StatusBarUtil
 import com.selbelia.ils.common.utils.ext.getColor
-import com.selbelia.ils.common.utils.ext.getContentView
+import com.selbelia.ils.common.utils.ext.contentView
 import com.selbelia.ils.constants.LocalApp
 import com.selbelia.ils.home.R
 import com.selbelia.ils.home.databinding.WebActivityBinding
@@ -47,7 +47,7 @@ class WebActivity : BaseActivity<WebActivityBinding>() {
     private val mMPUpgrade by lazy { MPUpgrade() }
 
     override fun applyStatusBar() {
-        StatusBarUtil.setStatusBarColor(this, R.color.c_386BD7.getColor())
+        StatusBarUtil.setStatusBarColor(this, getColor(R.color.c_386BD7))
     }
 
     override fun initViews() {
@@ -56,7 +56,7 @@ class WebActivity : BaseActivity<WebActivityBinding>() {
         }
         webFragment.apply {
             arguments = bundleOf(
-                "url" to LocalApp.getUrlHome(),
+                "url" to LocalApp.URL_HOME,
                 "useSystemWeb" to true
             )
             supportFragmentManager.beginTransaction()
@@ -70,10 +70,10 @@ class WebActivity : BaseActivity<WebActivityBinding>() {
     }
 
     private fun checkUpgrade() {
-        val context = Utils.a()
+        val context = Utils.getApp()
         if (QuinoxlessPrivacyUtil.isUserAgreed(context)) {
             if (QuinoxlessFramework.initSuccess()) {
-                UpgradeService.checkUpgrade()
+                UpgradeService.checkNewVersion()
             }
         }
     }
@@ -88,7 +88,7 @@ class WebActivity : BaseActivity<WebActivityBinding>() {
             if (queryParameter.isEmpty()) {
                 return
             }
-            getContentView()?.postDelayed({
+            contentView.postDelayed({
                 webFragment.loadUrl(queryParameter)
             }, 1000)
         }
@@ -103,80 +103,80 @@ class WebActivity : BaseActivity<WebActivityBinding>() {
     fun requestStoragePermission() {
         // 申请权限
 
-        PermissionUtils.E("android.permission.READ_EXTERNAL_STORAGE")
-            .H { activity, shouldRequest ->
-                shouldRequest.a(true)
+        PermissionUtils.permission("android.permission.READ_EXTERNAL_STORAGE")
+            .rationale { activity, shouldRequest ->
+                shouldRequest.again(true)
             }
-            .s(object : PermissionUtils.SingleCallback {
-                override fun a(
+            .callback(object : PermissionUtils.SingleCallback {
+                override fun callback(
                     allGranted: Boolean,
                     granted: MutableList<String>,
                     deniedForever: MutableList<String>,
                     denied: MutableList<String>
                 ) {
-                    LogUtils.l(allGranted, granted, deniedForever, denied)
+                    LogUtils.d(allGranted, granted, deniedForever, denied)
                     if (allGranted) {
                         // 申请成功
                         val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
                         this@WebActivity.startActivityForResult(intent, 0x0402)
                     } else if (deniedForever.isNotEmpty()) {
                         // 权限被永久拒绝
-                        PermissionHelper.instance.showDeniedForeverDialog(this@WebActivity, deniedForever)
+                        PermissionHelper.showDeniedForeverDialog(this@WebActivity, deniedForever)
                         this@WebActivity.fileCallback?.onReceiveValue(null)
                         this@WebActivity.fileCallback = null
                     } else {
                         // 权限被拒绝
-                        ActivityUtils.x(this@WebActivity)
+                        ActivityUtils.getActivityByContext(this@WebActivity)
                         this@WebActivity.fileCallback?.onReceiveValue(null)
                         this@WebActivity.fileCallback = null
                     }
                 }
 
             })
-            .I()
+            .request()
     }
 
     internal fun requestCameraPermission() {
 
         // 申请权限
-        PermissionUtils.E("CAMERA")
-            .H { activity, shouldRequest ->
-                shouldRequest.a(true)
+        PermissionUtils.permission("CAMERA")
+            .rationale { activity, shouldRequest ->
+                shouldRequest.again(true)
             }
-            .s(object : PermissionUtils.SingleCallback {
-                override fun a(
+            .callback(object : PermissionUtils.SingleCallback {
+                override fun callback(
                     allGranted: Boolean,
                     granted: MutableList<String>,
                     deniedForever: MutableList<String>,
                     denied: MutableList<String>
                 ) {
-                    LogUtils.l(allGranted, granted, deniedForever, denied)
+                    LogUtils.d(allGranted, granted, deniedForever, denied)
                     if (allGranted) {
                         // 申请成功
-                        imageUri = UriUtils.b(File(SanyPaths.sysCapturePath()))
-                        val intent = IntentUtils.b(imageUri)
+                        imageUri = UriUtils.file2Uri(File(SanyPaths.sysCapturePath))
+                        val intent = IntentUtils.getCaptureIntent(imageUri)
                         this@WebActivity.startActivityForResult(intent, 0x0401)
                     } else if (deniedForever.isNotEmpty()) {
                         // 权限被永久拒绝
-                        PermissionHelper.instance.showDeniedForeverDialog(this@WebActivity, deniedForever)
+                        PermissionHelper.showDeniedForeverDialog(this@WebActivity, deniedForever)
                         this@WebActivity.fileCallback?.onReceiveValue(null)
                         this@WebActivity.fileCallback = null
                     } else {
                         // 权限被拒绝
-                        ActivityUtils.x(this@WebActivity)
+                        ActivityUtils.getActivityByContext(this@WebActivity)
                         this@WebActivity.fileCallback?.onReceiveValue(null)
                         this@WebActivity.fileCallback = null
                     }
                 }
 
             })
-            .I()
+            .request()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        LogUtils.o("[NAIPIQ]onGetResult: requestCode = $requestCode  resultCode=$resultCode")
+        LogUtils.i("[NAIPIQ]onGetResult: requestCode = $requestCode  resultCode=$resultCode")
 
         if (resultCode == Activity.RESULT_OK) {
             val resultUri: Uri? = when (requestCode) {
@@ -204,7 +204,7 @@ class WebActivity : BaseActivity<WebActivityBinding>() {
     }
 
     override fun onBackPressed() {
-        if (webFragment.onBackPressed()) {
+        if (webFragment.usesDialogMode()) {
             return
         } else {
             // 定义双击返回键的时间间隔（毫秒）
@@ -216,7 +216,7 @@ class WebActivity : BaseActivity<WebActivityBinding>() {
             // 检查是否在双击间隔内
             if (currentTime - lastBackPressTime > doubleClickInterval) {
                 // 提示用户再点一次
-                ToastUtils.W("再点一次退出应用")
+                ToastUtils.showShort("再点一次退出应用")
                 lastBackPressTime = currentTime
             } else {
                 // 用户在短时间内连续点击，退出应用

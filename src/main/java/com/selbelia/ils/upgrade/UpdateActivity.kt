@@ -12,10 +12,10 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.sankuai.waimai.router.Router
 import com.selbelia.ils.common.permission.PermissionUtils
-import com.selbelia.ils.common.utils.ext.dpToPx
+import com.selbelia.ils.common.utils.ext.dp
 import com.selbelia.ils.common.utils.ext.hideGone
 import com.selbelia.ils.common.utils.ext.setOnSingleClickListener
-import com.selbelia.ils.common.utils.ext.showView
+import com.selbelia.ils.common.utils.ext.show
 import com.selbelia.ils.home.databinding.UpgradeDialogUpdateBinding
 import com.selbelia.ils.ui.BaseActivity
 import com.selbelia.ils.utils.MMKVUtils
@@ -46,6 +46,7 @@ class UpdateActivity : BaseActivity<UpgradeDialogUpdateBinding>() {
      * 当前界面的状态，默认值{@link STATUS_INVALID},在{@link initData}中进行初始化
      */
     private var status = STATUS_INVALID
+    private val binding get() = getBinding()
 
     private fun handleIntent(intent: Intent) {
         val upgradeInfo = intent.getSerializableExtra(EXTRA_UPGRADE_INFO)
@@ -84,7 +85,7 @@ class UpdateActivity : BaseActivity<UpgradeDialogUpdateBinding>() {
     override fun initViews() {
         super.initViews()
         window?.attributes?.let {
-            it.width = ScreenUtils.i() - dpToPx(80)
+            it.width = ScreenUtils.getScreenHeight() - 80.dp
             window?.attributes = it
         }
         setSubmitListener {
@@ -101,7 +102,7 @@ class UpdateActivity : BaseActivity<UpgradeDialogUpdateBinding>() {
                             // Installs only when the permission result is exactly true; false or
                             // null does nothing.
                             if (it == true) {
-                                AppUpdateConifg.upgrade.installApk(upgradeRes!!)
+                                AppUpdateConifg.getUpgrade().installApk(upgradeRes!!)
                             }
                         },
                         Manifest.permission.REQUEST_INSTALL_PACKAGES
@@ -112,13 +113,13 @@ class UpdateActivity : BaseActivity<UpgradeDialogUpdateBinding>() {
                 }
             }
         }
-        setOnSingleClickListener(binding?.ivClose) {
+        binding?.ivClose.setOnSingleClickListener {
             upgradeRes ?: return@setOnSingleClickListener
             // Dismissals while downloading or ready to install never record the version under
             // "cancelUpdateVersion".
             if (status == STATUS_IDLE && upgradeRes?.resultStatus == 202) {
                 //保存当前升级用户忽略的版本号
-                MMKVUtils.kv.L(
+                MMKVUtils.kv.encode(
                     "cancelUpdateVersion",
                     upgradeRes?.upgradeVersion
                 )
@@ -142,16 +143,16 @@ class UpdateActivity : BaseActivity<UpgradeDialogUpdateBinding>() {
         status = STATUS_DOWNLOADING
         setButtonText("下载中...")
         val service =
-            Router.g(UpgradeService::class.java, "default") as? UpgradeService
+            Router.getService(UpgradeService::class.java, "default") as? UpgradeService
         // The download starts only when the routed service is UpgradeServiceImpl, and the service
         // itself is passed as the download callback.
         if (service is UpgradeServiceImpl) {
-            AppUpdateConifg.upgrade.update(upgradeRes!!, service as UpgradeDownloadCallback)
+            AppUpdateConifg.getUpgrade().update(upgradeRes!!, service as UpgradeDownloadCallback)
         }
     }
 
     fun setSubmitListener(callback: () -> Unit) {
-        setOnSingleClickListener(binding?.flBtn) {
+        binding?.flBtn.setOnSingleClickListener {
             callback.invoke()
         }
     }
@@ -160,11 +161,11 @@ class UpdateActivity : BaseActivity<UpgradeDialogUpdateBinding>() {
         // setButtonText hides the progress bar, so it is shown again after the text is set.
         setButtonText("下载中... $progress%")
         binding?.pb?.progress = progress
-        showView(binding?.pb)
+        binding?.pb.show()
     }
 
     fun setButtonText(text: String = "立即升级") {
-        hideGone(binding?.pb)
+        binding?.pb.hideGone()
         binding?.tvBtn?.text = text
     }
 
@@ -189,10 +190,10 @@ class UpdateActivity : BaseActivity<UpgradeDialogUpdateBinding>() {
         // A second press within 1000 ms leaves the app. For example, presses at 5000 and 5800 ms
         // exit, but 5000 and 6200 ms only show the toast again.
         if (time - lastBackPressTime > 1000) {
-            ToastUtils.W("再点一次退出应用")
+            ToastUtils.showShort("再点一次退出应用")
             lastBackPressTime = time
         } else {
-            AppUtils.a()
+            AppUtils.exitApp()
         }
     }
 
@@ -201,7 +202,7 @@ class UpdateActivity : BaseActivity<UpgradeDialogUpdateBinding>() {
         // Unregisters the same instance registered in initData, so the callback does not outlive
         // this screen.
         if (downloadCallback != null) {
-            val service = Router.g(UpgradeService::class.java, "default") as? UpgradeService
+            val service = Router.getService(UpgradeService::class.java, "default") as? UpgradeService
             if (service is UpgradeServiceImpl) {
                 service.unregisterDownloadCallback(downloadCallback!!)
             }
@@ -247,7 +248,7 @@ class UpdateActivity : BaseActivity<UpgradeDialogUpdateBinding>() {
             ) {
             }
         }
-        val service = Router.g(UpgradeService::class.java, "default") as? UpgradeService
+        val service = Router.getService(UpgradeService::class.java, "default") as? UpgradeService
         if (service is UpgradeServiceImpl) {
             service.registerDownloadCallback(downloadCallback!!)
         }

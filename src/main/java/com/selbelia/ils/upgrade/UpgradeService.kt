@@ -9,17 +9,17 @@ interface UpgradeService {
      */
     companion object : UpgradeService {
         override fun checkNewVersion(userClick: Boolean) {
-            val service = Router.g(UpgradeService::class.java, "default") as? UpgradeService
+            val service = Router.getService(UpgradeService::class.java, "default") as? UpgradeService
             service?.checkNewVersion(userClick)
         }
 
-        override fun obtainUpdateInfo(block: (response: UpdateInfo) -> Unit) {
-            val service = Router.g(UpgradeService::class.java, "default") as? UpgradeService
+        override fun obtainUpdateInfo(block: (response: UpdateInfo?) -> Unit) {
+            val service = Router.getService(UpgradeService::class.java, "default") as? UpgradeService
             service?.obtainUpdateInfo(block)
         }
     }
 
     fun checkNewVersion(userClick: Boolean = false)
 
-    fun obtainUpdateInfo(block: (response: UpdateInfo) -> Unit)
+    fun obtainUpdateInfo(block: (response: UpdateInfo?) -> Unit)
 }

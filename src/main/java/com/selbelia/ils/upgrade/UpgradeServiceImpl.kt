@@ -145,7 +145,7 @@ class UpgradeServiceImpl : UpgradeService, UpgradeDownloadCallback {
                     return
                 }
                 if (userClick) {
-                    ToastUtils.W("已是最新版本")
+                    ToastUtils.showShort("已是最新版本")
                 }
 
             }
@@ -178,7 +178,7 @@ class UpgradeServiceImpl : UpgradeService, UpgradeDownloadCallback {
                     // 非 204/203/206 状态下，用户已取消过该版本则不再提示
                     if (resultStatus != 204 && resultStatus != 203 &&
                         resultStatus != 206 && MMKVUtils.kv
-                            .v("cancelUpdateVersion") == clientUpgradeRes?.upgradeVersion
+                            .decodeString("cancelUpdateVersion") == clientUpgradeRes?.upgradeVersion
                     ) {
                         return
                     }
@@ -229,7 +229,7 @@ class UpgradeServiceImpl : UpgradeService, UpgradeDownloadCallback {
             override fun isUpdating() {
                 // isUpdating has no response argument, so it reuses the last stored response. If
                 // no upgrade dialog result has been seen yet, nothing opens.
-                launchSafely(Dispatchers.e()) {
+                launchSafely(Dispatchers.Main) {
                     if (mLastClientUpgradeRes != null) {
                         val intent =
                             Intent(Utils.getApp(), UpdateActivity::class.java)

@@ -23,7 +23,7 @@ object InitUtil {
         // Set before startup initialization, so blocks passed to runWhenInitialized during it run
         // at once.
         initialized = true
-        AppInitializer.c(Utils.getApp()).d(PrivacyInitializer::class.java)
+        AppInitializer.getInstance(Utils.getApp()).initializeComponent(PrivacyInitializer::class.java)
     }
 
     fun setInitialized(value: Boolean) {

@@ -22,32 +22,32 @@ object MMKVUtils {
     }
 
     fun getLastVersion(): Int {
-        return kv.p("lastVersion")
+        return kv.decodeInt("lastVersion")
     }
 
     fun getLaunchAlias(): String {
         // Null results fall back to the splash activity name as well, so callers always get a
         // non-null alias.
-        return kv.w(
+        return kv.decodeString(
             "launchAlias",
             "com.selbelia.hrplus.splash.ui.SplashActivity"
         ) ?: "com.selbelia.hrplus.splash.ui.SplashActivity"
     }
 
     fun getLaunchType(): Int {
-        return kv.q("launchType", LaunchType.launchTypeFirst)
+        return kv.decodeInt("launchType", LaunchType.launchTypeFirst)
     }
 
     fun getPushToken(): String {
-        return kv.w("pushToken", "") ?: ""
+        return kv.decodeString("pushToken", "") ?: ""
     }
 
     fun isRelaunchApp(): Boolean {
-        return kv.h("relaunch_app");
+        return kv.decodeBool("relaunch_app");
     }
 
     fun getUserId(): String {
-        return kv.w("userId", "") ?: ""
+        return kv.decodeString("userId", "") ?: ""
     }
 
     /**
@@ -58,35 +58,35 @@ object MMKVUtils {
     }
 
     fun isAgreePrivacy(): Boolean {
-        return kv.i("isAgreePrivacy", false)
+        return kv.decodeBool("isAgreePrivacy", false)
     }
 
     fun setAgreePrivacy(agree: Boolean) {
-        kv.N("isAgreePrivacy", agree)
+        kv.encode("isAgreePrivacy", agree)
     }
 
     fun setLastVersion(lastVersion: Int) {
-        kv.I("lastVersion", lastVersion)
+        kv.encode("lastVersion", lastVersion)
     }
 
     fun setLaunchAlias(alias: String) {
-        kv.L("launchAlias", alias)
+        kv.encode("launchAlias", alias)
     }
 
     fun setLaunchType(launchType: Int) {
-        kv.I("launchType", launchType)
+        kv.encode("launchType", launchType)
     }
 
     fun setPushToken(token: String) {
-        kv.L("pushToken", token)
+        kv.encode("pushToken", token)
     }
 
     fun setRelaunchApp(relaunch: Boolean) {
-        kv.N("relaunch_app", relaunch);
+        kv.encode("relaunch_app", relaunch);
     }
 
     fun setUserId(id: String) {
-        kv.L("userId", id)
+        kv.encode("userId", id)
     }
 
 }

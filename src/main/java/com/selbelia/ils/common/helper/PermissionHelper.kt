@@ -48,10 +48,10 @@ object PermissionHelper {
             context,
             StringUtils.getString(android.R.string.dialog_alert_title),
             "We needs the permissions of $deniedList to test the utils of permission.",
-            Pair(StringUtils.getString(android.R.string.ok), View.OnClickListener { v: View? -> shouldRequest.a(true) }),
+            Pair(StringUtils.getString(android.R.string.ok), View.OnClickListener { v: View? -> shouldRequest.start(true) }),
             Pair(StringUtils.getString(android.R.string.cancel), View.OnClickListener { v: View? ->
-                ToastUtils.W("request failed.")
-                shouldRequest.a(false)
+                ToastUtils.showShort("request failed.")
+                shouldRequest.start(false)
             })
         ).show()
     }

@@ -13,7 +13,7 @@ class PermissionRequestCallback(private val callback: PermissionUtils.SimpleCall
         deniedForever: MutableList<String>,
         denied: MutableList<String>
     ) {
-        LogUtils.l(
+        LogUtils.d(
             isAllGranted,
             granted,
             deniedForever,
@@ -30,7 +30,7 @@ class PermissionRequestCallback(private val callback: PermissionUtils.SimpleCall
             return
         }
 
-        ActivityUtils.x(this.context)
+        ActivityUtils.getActivityByContext(this.context)
         callback.onDenied()
 
 

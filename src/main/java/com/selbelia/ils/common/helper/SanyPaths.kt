@@ -21,15 +21,15 @@ object SanyPaths {
             .append(File.separator).append(dirName)
             .append(File.separator)
             .toString()
-        FileUtils.l(path)
+        FileUtils.createOrExistsDir(path)
         return path
     }
 
     private fun cacheRoot(appOnly: Boolean) =
-        if (appOnly) PathUtils.F() else PathUtils.c()
+        if (appOnly) PathUtils.getInternalAppCachePath() else PathUtils.getExternalAppCachePath()
 
     private fun filesRoot(appOnly: Boolean) =
-        if (appOnly) PathUtils.K() else PathUtils.E()
+        if (appOnly) PathUtils.getInternalAppFilesPath() else PathUtils.getExternalAppFilesPath()
 
 
 
@@ -53,7 +53,7 @@ object SanyPaths {
 
     private val sysCapturePathLazy = lazy {
         (SanyPaths.uploadPath + sysCaptureFileName).also {
-            FileUtils.n(it)
+            FileUtils.createOrExistsFile(it)
         }
     }
 

@@ -25,8 +25,8 @@ class RouterInitializer : Initializer<Unit> {
 
     private fun initRouter(context: Context) {
         if (AppConfig.isDebugEnabled()) {
-            Debugger.j(true)
-            Debugger.i(true)
+            Debugger.setEnableLog(true)
+            Debugger.setEnableDebug(true)
         }
         val rootHandler = DefaultRootUriHandler(
             context,
@@ -34,22 +34,22 @@ class RouterInitializer : Initializer<Unit> {
             "app"
         )
         // 全局完成回调，仅在调试时交给默认处理
-        rootHandler.u(object : DefaultOnCompleteListener() {
+        rootHandler.setGlobalOnCompleteListener(object : DefaultOnCompleteListener() {
             // The default completion handling runs only in debug mode; in other builds every
             // completion result is ignored.
-            override fun c(request: UriRequest, resultCode: Int) {
+            override fun onError(request: UriRequest, resultCode: Int) {
                 if (AppConfig.isDebugEnabled()) {
-                    super.c(request, resultCode)
+                    super.onError(request, resultCode)
                 }
             }
         })
 
         // 使用自定义初始化注册路由
-        Router.k(rootHandler)
+        Router.init(rootHandler)
         // Launched in GlobalScope on Dispatchers.Default, so create() returns before this
         // finishes, and nothing cancels it.
         GlobalScope.launch(Dispatchers.Default) {
-            Router.l() //Router 初始化
+            Router.lazyInit() //Router 初始化
         }
     }
 }

@@ -26,8 +26,8 @@ class UtilsInitializer : Initializer<Unit> {
 
     private fun initUtils(context: Context) {
         // Throws ClassCastException if the context passed in is not the Application.
-        Utils.b(context as Application)
+        Utils.init(context as Application)
         UtilsInitializer.context = context
-        LogUtils.y().P(AppConfig.isDebugEnabled())
+        LogUtils.getConfig().setLogSwitch(AppConfig.isDebugEnabled())
     }
 }

@@ -29,7 +29,7 @@ object PermissionUtils {
      * 判断权限是否已授予
      */
     fun isGranted(ctx: Context, permission: String): Boolean {
-        val result = ContextCompat.a(ctx, permission)
+        val result = ContextCompat.checkSelfPermission(ctx, permission)
         return result == PackageManager.PERMISSION_GRANTED
     }
 
@@ -37,7 +37,7 @@ object PermissionUtils {
      * 跳转到设置页面
      */
     fun openLocationSettings() {
-        ActivityUtils.P().startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
+        ActivityUtils.getTopActivity().startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
     }
 
     /**
@@ -46,7 +46,7 @@ object PermissionUtils {
      */
     fun isLocationEnabled(): Boolean {
         val locationManager: LocationManager =
-            Utils.a().getSystemService(Context.LOCATION_SERVICE) as LocationManager
+            Utils.getApp().getSystemService(Context.LOCATION_SERVICE) as LocationManager
         var statusOfGPS = false
         var statusOfNetWork = false
         statusOfGPS = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
@@ -110,15 +110,15 @@ object PermissionUtils {
      */
     fun showRationaleDialog(context: Context, callback: (Boolean) -> Unit) {
         val kit = CommonDialogContent()
-        kit.U(
-            context, StringUtils.d(android.R.string.dialog_alert_title),
-            StringUtils.d(R.string.permission_rationale_message),
-            Pair(StringUtils.d(android.R.string.ok), View.OnClickListener {
+        kit.init(
+            context, StringUtils.getString(android.R.string.dialog_alert_title),
+            StringUtils.getString(R.string.permission_rationale_message),
+            Pair(StringUtils.getString(android.R.string.ok), View.OnClickListener {
                 callback(true)
             }),
-            Pair(StringUtils.d(android.R.string.cancel), View.OnClickListener {
+            Pair(StringUtils.getString(android.R.string.cancel), View.OnClickListener {
                 callback(false)
             })
-        ).E()
+        ).show()
     }
 }

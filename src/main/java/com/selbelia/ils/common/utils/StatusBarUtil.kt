@@ -6,14 +6,14 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.BarUtils
-import com.selbelia.ils.common.utils.ext.getContentView
+import com.selbelia.ils.common.utils.ext.contentView
 
 object StatusBarUtil {
 
     fun getNavigationBarHeight(): Int {
 
         // Zero when there is no top activity or no navigation bar is detected.
-        return if (hasNavigationBar(ActivityUtils.getTopActivity())) BarUtils.i() else 0
+        return if (hasNavigationBar(ActivityUtils.getTopActivity())) BarUtils.getNavBarHeight() else 0
     }
 
     /**
@@ -45,12 +45,12 @@ object StatusBarUtil {
             false
         } else {
             // Root insets are null while the view is not attached, so the inset test fails.
-            val insets = ViewCompat.getRootWindowInsets(getContentView(activity))
+            val insets = ViewCompat.getRootWindowInsets(activity.contentView)
             // && binds tighter than ||, so the last call is a fallback whenever the inset test
             // fails.
             insets != null && insets.isVisible(WindowInsetsCompat.Type.navigationBars()) &&
                     insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom > 0
-                    || BarUtils.q(activity)
+                    || BarUtils.isNavBarVisible(activity)
         }
     }
 
@@ -70,9 +70,9 @@ object StatusBarUtil {
             return
         }
         // A null isLightBar is derived from the color's brightness.
-        BarUtils.L(activity, isLightBar ?: isLightColor(color))
-        BarUtils.E(activity, color, true)
-        BarUtils.a(activity.window.findViewById(android.R.id.content))
+        BarUtils.setStatusBarLightMode(activity, isLightBar ?: isLightColor(color))
+        BarUtils.setStatusBarColor(activity, color, true)
+        BarUtils.addMarginTopEqualStatusBarHeight(activity.window.findViewById(android.R.id.content))
     }
 
 
@@ -81,7 +81,7 @@ object StatusBarUtil {
             return
         }
         // A null value is treated as false.
-        BarUtils.L(activity, isLightBar ?: false)
+        BarUtils.setStatusBarLightMode(activity, isLightBar ?: false)
     }
 
     /**
@@ -95,8 +95,8 @@ object StatusBarUtil {
         if (activity == null) {
             return
         }
-        BarUtils.w(activity,color)
-        BarUtils.y(activity, isLightBar ?: isLightColor(color))
+        BarUtils.setStatusBarColor(activity,color)
+        BarUtils.setNavBarLightMode(activity, isLightBar ?: isLightColor(color))
 
     }
 
@@ -109,8 +109,8 @@ object StatusBarUtil {
         if (activity == null) {
             return
         }
-        BarUtils.E(activity, Color.TRANSPARENT, true)
-        BarUtils.Q(activity.window.findViewById(android.R.id.content))
+        BarUtils.setStatusBarColor(activity, Color.TRANSPARENT, true)
+        BarUtils.subtractMarginTopEqualStatusBarHeight(activity.window.findViewById(android.R.id.content))
     }
 
     /**
@@ -124,6 +124,6 @@ object StatusBarUtil {
             return
         }
         // The flag is passed inverted.
-        BarUtils.N(activity,!isVisible)
+        BarUtils.setStatusBarVisibility(activity,!isVisible)
     }
 }

@@ -8,11 +8,11 @@ import android.view.LayoutInflater
 import androidx.core.view.isVisible
 import com.noober.background.drawable.DrawableCreator
 import com.selbelia.ils.common.databinding.CommonDialogHintBinding
-import com.selbelia.ils.common.utils.ext.dpToPx
-import com.selbelia.ils.common.utils.ext.dpToPxFloat
-import com.selbelia.ils.common.utils.ext.getScreenHeight
+import com.selbelia.ils.common.utils.ext.dp
+import com.selbelia.ils.common.utils.ext.dpF
+import com.selbelia.ils.common.utils.ext.screenHeight
 import com.selbelia.ils.common.utils.ext.hideGone
-import com.selbelia.ils.common.utils.ext.onSingleClick
+import com.selbelia.ils.common.utils.ext.setOnSingleClickListener
 import com.selbelia.ils.common.utils.ext.show
 
 /**
@@ -27,13 +27,13 @@ class HintDialog(context: Context) : Dialog(context) {
     init {
         mBinding.root.background = DrawableCreator.Builder()
             .setSolidColor(Color.WHITE)
-            .setCornersRadius(8.dpToPxFloat)
+            .setCornersRadius(8.dpF)
             .build()
         setContentView(mBinding.root)
         setCanceledOnTouchOutside(false)
         window?.setBackgroundDrawable(ColorDrawable(android.R.color.transparent))
         this.window?.attributes?.apply {
-            width = getScreenHeight() - 48.dpToPx
+            width = screenHeight - 48.dp
             this@HintDialog.window?.attributes = this
         }
     }
@@ -44,7 +44,7 @@ class HintDialog(context: Context) : Dialog(context) {
         if (mBinding.tvRight.isVisible) {
             mBinding.vLineV.show()
         }
-        mBinding.tvLeft.onSingleClick {
+        mBinding.tvLeft.setOnSingleClickListener {
             callback(this)
         }
     }
@@ -55,7 +55,7 @@ class HintDialog(context: Context) : Dialog(context) {
         if (mBinding.tvLeft.isVisible) {
             mBinding.vLineV.show()
         }
-        mBinding.tvRight.onSingleClick {
+        mBinding.tvRight.setOnSingleClickListener {
             callback(this)
         }
     }

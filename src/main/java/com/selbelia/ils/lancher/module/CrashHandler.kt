@@ -44,7 +44,7 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
             }
             MPLogger.error(TAG, "errMsg==$builderLine")
         }
-        if (AppConfig.isDebugEnabled) Toast.makeText(Utils.getApp(), Log.getStackTraceString(ex), Toast.LENGTH_LONG).show()
+        if (AppConfig.isDebugEnabled()) Toast.makeText(Utils.getApp(), Log.getStackTraceString(ex), Toast.LENGTH_LONG).show()
         // Pass the crash to the handler that was replaced so its handling still runs; with none,
         // end the process ourselves.
         if (previousHandler != null) {

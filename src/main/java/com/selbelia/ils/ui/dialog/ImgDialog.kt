@@ -6,8 +6,8 @@ import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.WindowManager
-import com.selbelia.ils.common.utils.ext.dpToPx
-import com.selbelia.ils.common.utils.ext.getScreenHeight
+import com.selbelia.ils.common.utils.ext.dp
+import com.selbelia.ils.common.utils.ext.screenHeight
 import com.selbelia.ils.common.utils.ext.setOnSingleClickListener
 import com.selbelia.ils.home.databinding.DialogImgBinding
 
@@ -24,10 +24,10 @@ class ImgDialog(context: Context) : Dialog(context) {
             setBackgroundDrawable(ColorDrawable(android.R.color.transparent))
             val params: WindowManager.LayoutParams? = attributes
             if (params != null) {
-                params.width = getScreenHeight() - dpToPx(48)
+                params.width = screenHeight - 48.dp
                 attributes = params
                 setGravity(Gravity.BOTTOM)
-                params.y = dpToPx(18)
+                params.y = 18.dp
             }
         }
     }

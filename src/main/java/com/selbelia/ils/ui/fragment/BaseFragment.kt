@@ -87,7 +87,7 @@ abstract class BaseFragment<T : ViewBinding?> : Fragment(), CoroutineScope {
                     // default binding callback of the dialog: does nothing
                     val onBinding: ViewBinding.(Dialog) -> Unit = {}
                     val newDialog = object : BaseDialog<ViewBinding>(requireActivity(), attr, binding) {}
-                    newDialog.lazyBinding?.let { onBinding(it, newDialog) }
+                    newDialog.binder?.let { onBinding(it, newDialog) }
                     dialog = newDialog
                     // afterPrepared runs only when this call creates the dialog. An existing
                     // dialog just gets the new attr.
@@ -119,7 +119,7 @@ abstract class BaseFragment<T : ViewBinding?> : Fragment(), CoroutineScope {
     }
 
     fun release() {
-        FragmentUtils.c0(this)
+        FragmentUtils.remove(this)
         dialog = null
     }
 

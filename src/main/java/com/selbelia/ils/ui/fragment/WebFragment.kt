@@ -22,10 +22,10 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.BarUtils
 import com.mpaas.mas.adapter.api.MPLogger
 import com.mpaas.nebula.adapter.api.MPNebula
-import com.selbelia.ils.common.utils.ext.gone
+import com.selbelia.ils.common.utils.ext.hideGone
 import com.selbelia.ils.common.utils.ext.setOnSingleClickListener
-import com.selbelia.ils.common.utils.ext.setTopPadding
-import com.selbelia.ils.common.utils.ext.visible
+import com.selbelia.ils.common.utils.ext.setPaddingTop
+import com.selbelia.ils.common.utils.ext.show
 import com.selbelia.ils.home.databinding.WebFragmentBinding
 import com.selbelia.ils.js.JsInterface
 import com.selbelia.ils.js.MyWebChromeClient
@@ -37,6 +37,7 @@ class WebFragment : BaseFragment<WebFragmentBinding>() {
     private var h5Page: H5Page? = null
     private var webView: WebView? = null
     private var h5TitleBar: H5TitleBar? = null
+    private val binding get() = getBinding()
 
     private val urlLazy = lazy {
         arguments?.getString("url", "") ?: ""
@@ -78,13 +79,13 @@ class WebFragment : BaseFragment<WebFragmentBinding>() {
 
         super.initView()
         if (isFitSystem) {
-            binding?.root?.setTopPadding(BarUtils.k())
+            binding?.root?.setPaddingTop(BarUtils.getStatusBarHeight())
         }
 
         if (isUseSystemWeb) {
             initSystemWeb()
             binding?.tvRetry?.setOnSingleClickListener {
-                binding?.llNetError?.gone()
+                binding?.llNetError?.hideGone()
                 webView?.apply {
                     // 判断地址是否为空白地址,如果是则不刷新
                     if (null != url && url?.contains(ABOUT_BLANK_URL) == true) {
@@ -185,7 +186,7 @@ class WebFragment : BaseFragment<WebFragmentBinding>() {
                 ): Boolean {
                     // 保存文件选择回调
                     if (activity is WebActivity) {
-                        (activity as WebActivity).setFilePathCallback(filePathCallback)
+                        (activity as WebActivity).setFilePathCallback(filePathCallback as ValueCallback<Array<Uri?>>)
                     }
                     // 显示选择对话框
                     ImgDialog(ActivityUtils.getTopActivity()).apply {
@@ -287,7 +288,7 @@ class WebFragment : BaseFragment<WebFragmentBinding>() {
                     // 从末尾起跳过连续的空白页
                     for (i in webviewHistory.size - 1 downTo 0) {
                         if (webviewHistory.getItemAtIndex(i).url?.contains(ABOUT_BLANK_URL) == true) {
-                            binding?.llNetError?.gone()
+                            binding?.llNetError?.hideGone()
                             s--
                         } else {
                             break
@@ -326,14 +327,14 @@ class WebFragment : BaseFragment<WebFragmentBinding>() {
     }
 
     private fun showNetError() {
-        binding?.llNetError?.visible()
+        binding?.llNetError?.show()
     }
 
     fun loadUrl(url: String? = null) {
         if (url == null) {
             return
         }
-        binding?.llNetError?.gone()
+        binding?.llNetError?.hideGone()
         if (isUseSystemWeb) {
             webView?.loadUrl(url)
         }

@@ -135,7 +135,7 @@ fun LifecycleOwner.onNetworkStatusChange(onStatusChanged: (NetworkUtils.NetworkT
     // unregistered elsewhere.
     lifecycle.addObserver {
         setOnDestroyListener {
-            if (NetworkUtils.isRegistered(listener)){
+            if (NetworkUtils.isRegisteredNetworkStatusChangedListener(listener)){
                 NetworkUtils.unregisterNetworkStatusChangedListener(listener)
             }
         }

@@ -39,19 +39,19 @@ import com.selbelia.ils.common.initializer.UtilsInitializer
 import kotlin.math.max
 import kotlin.math.min
 
-val Number.dp: Int get() = SizeUtils.b(this.toFloat())
+val Number.dp: Int get() = SizeUtils.dp2px(this.toFloat())
 
-inline val Number.dpF: Float get() = SizeUtils.b(this.toFloat()).toFloat()
+inline val Number.dpF: Float get() = SizeUtils.dp2px(this.toFloat()).toFloat()
 
 inline val matchParent: Int get() = ViewGroup.LayoutParams.MATCH_PARENT
 
 val wrapContent: Int get() = ViewGroup.LayoutParams.WRAP_CONTENT
 
 inline val screenHeight: Int // 屏幕高度
-    get() = ScreenUtils.i()
+    get() = ScreenUtils.getScreenHeight()
 
 inline val screenWidth: Int // 屏幕宽度
-    get() = ScreenUtils.g()
+    get() = ScreenUtils.getScreenWidth()
 
 inline val Activity.contentView: FrameLayout
     get() = findViewById(android.R.id.content)
@@ -61,6 +61,13 @@ inline val Activity.contentView: FrameLayout
  */
 fun View?.hideInvisible() {
     if (this != null && this.visibility != View.INVISIBLE) this.visibility = View.INVISIBLE
+}
+
+/**
+ * 显示
+ */
+fun View?.show() {
+    if (this != null && this.visibility != View.VISIBLE) this.visibility = View.VISIBLE
 }
 
 /**
@@ -129,8 +136,8 @@ fun createColorStateList(block: (ColorList_Ext.() -> Unit)): ColorStateList {
     block(list)
     // State and color arrays come from the same list, so their indexes stay aligned. The first
     // matching state set wins.
-    val state = list.colorStates.map { it.first }.toTypedArray()
-    val color = list.colorStates.map { it.second.toInt() }.toIntArray()
+    val state = list.getColorStates().map { it.first }.toTypedArray()
+    val color = list.getColorStates().map { it.second.toInt() }.toIntArray()
     return ColorStateList(state, color)
 }
 
@@ -284,9 +291,9 @@ fun ImageView.tintImage(color: Int) {
  */
 fun Drawable.tintDrawable(color: Int): Drawable {
     // mutate() keeps the tint from reaching other drawables that share this constant state.
-    val tinted: Drawable = DrawableCompat.r(this).mutate()
+    val tinted: Drawable = DrawableCompat.wrap(this).mutate()
     tinted.setBounds(0, 0, intrinsicWidth, intrinsicHeight)
-    DrawableCompat.n(tinted, color)
+    DrawableCompat.setTint(tinted, color)
     return tinted
 }
 
@@ -348,7 +355,7 @@ val Context?.convertToActivity: Activity? //获取dialog,fragment所在activity
 
 // 获取Color
 fun getColor(colorRes: Int): Int {
-    return ContextCompat.f(UtilsInitializer.context, colorRes)
+    return ContextCompat.getColor(UtilsInitializer.context, colorRes)
 }
 
 // 获取String
@@ -358,7 +365,7 @@ fun Int.getStringRes(): String {
 
 // 获取Drawable
 fun getDrawableRes(drawableRes: Int): Drawable? {
-    return ContextCompat.i(UtilsInitializer.context, drawableRes)
+    return ContextCompat.getDrawable(UtilsInitializer.context, drawableRes)
 }
 
 fun Drawable.applyBounds(): Drawable {
@@ -414,7 +421,7 @@ fun Fragment.callWhenViewCreated(fm: FragmentManager, callback: (view: View) -> 
     }, false)
     // The callback is registered before the transaction so the view-created event cannot be
     // missed.
-    fm.r().B(this).add(this, "view").r()
+    fm.beginTransaction().remove(this).add(this, "view").commit()
 }
 
 /**
