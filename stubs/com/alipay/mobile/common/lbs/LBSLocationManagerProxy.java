@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public class LBSLocationManagerProxy {
         }
     }
 
-    /** The newest last known fix of the enabled providers, also handed to the registered listeners. */
+    /** The newest last known fix of the enabled providers, also handed to the registered listeners (on the main looper). */
     public LBSLocation getLastKnownLocation(Context context) {
         LocationManager lm = manager(context);
         Location best = null;
@@ -81,8 +82,11 @@ public class LBSLocationManagerProxy {
         synchronized (relays) {
             copy = new ArrayList<>(relays.values());
         }
+        // delivered on the main looper the updates were asked for, as the platform's callbacks are
+        Handler main = new Handler(Looper.getMainLooper());
+        Location fix = best;
         for (Relay relay : copy) {
-            relay.onLocationChanged(best);
+            main.post(() -> relay.onLocationChanged(fix));
         }
         return new LBSLocation(best);
     }

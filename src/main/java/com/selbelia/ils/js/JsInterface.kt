@@ -60,6 +60,7 @@ open class JsInterface {
 
     @JavascriptInterface
     fun finish() {
+        webView?.post { (webView?.context as? Activity)?.finish() }
     }
 
     @JavascriptInterface
