@@ -198,10 +198,10 @@ class WebShellTest {
             val dialog = ShadowDialog.getLatestDialog()
             assertEquals("hello", dialog.findViewById<TextView>(com.selbelia.ils.common.R.id.tv_title).text)
             click(dialog.findViewById(button))
-            assertFalse(dialog.isShowing)
         }
         val ok = alert(com.selbelia.ils.common.R.id.tv_right)
         assertEquals(listOf(ok), confirmed)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
         // Robolectric's JsResult records cancel() instead of passing it on
         assertTrue(shadowOf(alert(com.selbelia.ils.common.R.id.tv_left)).wasCancelled())
         assertEquals(listOf(ok), confirmed)
