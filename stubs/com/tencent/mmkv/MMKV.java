@@ -7,16 +7,17 @@ import java.io.File;
 
 /**
  * Stand-in for MMKV (its native library cannot load on the JVM host): the default instance
- * persists in the app's SharedPreferences file "mmkv.default".
+ * persists in the SharedPreferences file "mmkv.default" of the context last given to initialize().
  */
 public final class MMKV {
     private static final String PREFS = "mmkv.default";
     private static volatile Context appContext;
 
-    private final SharedPreferences prefs;
+    private MMKV() {
+    }
 
-    private MMKV(SharedPreferences prefs) {
-        this.prefs = prefs;
+    private SharedPreferences prefs() {
+        return appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     /** Returns the root dir, as the real library does. */
@@ -33,7 +34,7 @@ public final class MMKV {
         if (context == null) {
             throw new IllegalStateException("You should Call MMKV.initialize() first.");
         }
-        return new MMKV(context.getSharedPreferences(PREFS, Context.MODE_PRIVATE));
+        return new MMKV();
     }
 
     public int decodeInt(String key) {
@@ -42,7 +43,7 @@ public final class MMKV {
 
     public int decodeInt(String key, int defaultValue) {
         try {
-            return prefs.getInt(key, defaultValue);
+            return prefs().getInt(key, defaultValue);
         } catch (ClassCastException e) {
             // 存的是别的类型，按缺省值处理
             return defaultValue;
@@ -55,7 +56,7 @@ public final class MMKV {
 
     public String decodeString(String key, String defaultValue) {
         try {
-            return prefs.getString(key, defaultValue);
+            return prefs().getString(key, defaultValue);
         } catch (ClassCastException e) {
             return defaultValue;
         }
@@ -67,25 +68,25 @@ public final class MMKV {
 
     public boolean decodeBool(String key, boolean defaultValue) {
         try {
-            return prefs.getBoolean(key, defaultValue);
+            return prefs().getBoolean(key, defaultValue);
         } catch (ClassCastException e) {
             return defaultValue;
         }
     }
 
     public boolean encode(String key, int value) {
-        return prefs.edit().putInt(key, value).commit();
+        return prefs().edit().putInt(key, value).commit();
     }
 
     /** A null value removes the key. */
     public boolean encode(String key, String value) {
         if (value == null) {
-            return prefs.edit().remove(key).commit();
+            return prefs().edit().remove(key).commit();
         }
-        return prefs.edit().putString(key, value).commit();
+        return prefs().edit().putString(key, value).commit();
     }
 
     public boolean encode(String key, boolean value) {
-        return prefs.edit().putBoolean(key, value).commit();
+        return prefs().edit().putBoolean(key, value).commit();
     }
 }

@@ -1,9 +1,11 @@
 package com.selbelia.ils
 
 import android.app.Application
+import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * Does the host's part of a process start that Robolectric leaves out: the manifest's
@@ -11,6 +13,8 @@ import org.robolectric.RuntimeEnvironment
  */
 fun startApp(): Application {
     val app = RuntimeEnvironment.getApplication()
+    // A new process has no AppInitializer yet; Robolectric keeps statics from earlier tests
+    ReflectionHelpers.setStaticField(AppInitializer::class.java, "sInstance", null)
     Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
     return app
 }

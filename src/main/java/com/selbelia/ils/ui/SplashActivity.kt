@@ -114,7 +114,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
             if (lastVersion == 0 || lastVersion == currentVersion) {
                 if (lastVersion == 0) {
                     MMKVUtils.setLastVersion(currentVersion)
-                    LaunchType.launchTypeFirst
+                    MMKVUtils.setLaunchType(LaunchType.launchTypeFirst)
                 } else {
                     MMKVUtils.getLaunchType()
                 }
