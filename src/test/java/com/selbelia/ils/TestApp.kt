@@ -1,10 +1,12 @@
 package com.selbelia.ils
 
 import android.app.Application
+import android.os.Environment
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.util.ReflectionHelpers
 
 /**
@@ -15,6 +17,8 @@ fun startApp(): Application {
     val app = RuntimeEnvironment.getApplication()
     // A new process has no AppInitializer yet; Robolectric keeps statics from earlier tests
     ReflectionHelpers.setStaticField(AppInitializer::class.java, "sInstance", null)
+    // As on a device; unmounted, the app's external cache path would be the host's root
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
     Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
     return app
 }
