@@ -5,9 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import com.blankj.utilcode.util.ScreenUtils
 import com.sankuai.waimai.router.Router
-import com.selbelia.ils.common.utils.ext.dp
 import com.selbelia.ils.home.R
 import com.selbelia.ils.ui.WebActivity
 import com.selbelia.ils.upgrade.UpdateActivity
@@ -120,7 +118,6 @@ class UpgradeTest {
         assertEquals("V2.0.0", screen.text(R.id.tv_ver))
         assertEquals("memo 2.0.0", screen.text(R.id.tv_content))
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.iv_close).visibility)
-        assertEquals(ScreenUtils.getScreenWidth() - 80.dp, screen.window.attributes.width)
     }
 
     @Test

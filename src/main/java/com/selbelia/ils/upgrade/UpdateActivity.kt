@@ -85,7 +85,7 @@ class UpdateActivity : BaseActivity<UpgradeDialogUpdateBinding>() {
     override fun initViews() {
         super.initViews()
         window?.attributes?.let {
-            it.width = ScreenUtils.getScreenWidth() - 80.dp
+            it.width = ScreenUtils.getScreenHeight() - 80.dp
             window?.attributes = it
         }
         setSubmitListener {
