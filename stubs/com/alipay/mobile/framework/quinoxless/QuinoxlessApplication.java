@@ -53,11 +53,6 @@ public class QuinoxlessApplication extends Application {
         }
     }
 
-    /** The ApplicationLike this application drives. */
-    public QuinoxlessApplicationLike getApplicationLike() {
-        return mLike;
-    }
-
     @Override
     public void onLowMemory() {
         super.onLowMemory();

@@ -25,11 +25,6 @@ public class APWebView {
         });
     }
 
-    /** The platform WebView shown. */
-    public WebView getView() {
-        return webView;
-    }
-
     public APWebSettings getSettings() {
         return settings;
     }

@@ -19,8 +19,4 @@ public final class Debugger {
     public static boolean isEnableLog() {
         return enableLog;
     }
-
-    public static boolean isEnableDebug() {
-        return enableDebug;
-    }
 }

@@ -18,8 +18,4 @@ public class RootUriHandler {
     public void setGlobalOnCompleteListener(OnCompleteListener listener) {
         this.globalOnCompleteListener = listener;
     }
-
-    public OnCompleteListener getGlobalOnCompleteListener() {
-        return globalOnCompleteListener;
-    }
 }

@@ -41,20 +41,12 @@ public class MPScanActivity extends Activity {
         setContentView(hint);
     }
 
-    public ScanRequest getRequest() {
-        return request;
-    }
-
-    public MPScanCallbackAdapter getCallback() {
-        return callback;
-    }
-
     /** The camera decoded a code. */
     public boolean onDecoded(String text) {
         if (callback == null || isFinishing()) {
             return false;
         }
-        return callback.onScanFinish(this, new MPScanResult(text), new MPScanStarter(this, request, callback));
+        return callback.onScanFinish(this, new MPScanResult(text), new MPScanStarter());
     }
 
     /** The camera could not be opened or failed. */
