@@ -53,6 +53,11 @@ public class QuinoxlessApplication extends Application {
         }
     }
 
+    /** The ApplicationLike this application drives. */
+    public QuinoxlessApplicationLike getApplicationLike() {
+        return mLike;
+    }
+
     @Override
     public void onLowMemory() {
         super.onLowMemory();
