@@ -16,16 +16,8 @@ public final class BeaconConfig {
         return new Builder();
     }
 
-    public boolean isSocketMode() {
-        return socketMode;
-    }
-
     public String getAndroidID() {
         return androidID;
-    }
-
-    public String getUploadHost() {
-        return uploadHost;
     }
 
     public static final class Builder {

@@ -11,16 +11,4 @@ public class UpgradeDownloadRequest {
         this.filePath = filePath;
         this.version = version;
     }
-
-    public String getDownloadUrl() {
-        return downloadUrl;
-    }
-
-    public String getFilePath() {
-        return filePath;
-    }
-
-    public String getVersion() {
-        return version;
-    }
 }
