@@ -204,6 +204,7 @@ class WebShellTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         // Robolectric's JsResult records cancel() instead of passing it on
         assertTrue(shadowOf(alert(com.selbelia.ils.common.R.id.tv_left)).wasCancelled())
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertEquals(listOf(ok), confirmed)
     }
 

@@ -50,7 +50,10 @@ open class MyWebChromeClient(prograssBar:ProgressBar?=null) :  WebChromeClient()
         dialog.setTitle(message)
         dialog.setLeftText("取消")
         dialog.setRightText("确定")
-        dialog.onLeftClick { result.cancel() }
+        dialog.onLeftClick {
+            it.dismiss()
+            result.cancel()
+        }
         dialog.onRightClick {
             it.dismiss()
             result.confirm()
