@@ -31,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -70,8 +71,11 @@ class WebShellTest {
     }
 
     @Test
+    @Config(shadows = [DebugSwitchWebView::class])
     fun homePageLoadsWithBridge() {
         start()
+        // a release build keeps its pages closed to remote debugging
+        assertEquals(false, DebugSwitchWebView.debugging)
         assertEquals(LocalApp.BASE_URL, shadowOf(webView).lastLoadedUrl)
         assertNotNull(shadowOf(webView).getJavascriptInterface("Android"))
         val bar = activity.window.decorView.findViewWithTag<View>("TAG_STATUS_BAR")

@@ -164,6 +164,8 @@ open class JsInterface {
                                 override fun onLocationFailed(i: Int) {
                                     //每次定位返回的int错误码，通过此错误码可以更好的排查定位失败的问题
                                     MPLogger.error("JsInterface", "onLocationFailed" + i)
+                                    LBSLocationManagerProxy.getInstance()
+                                        .removeUpdates(Utils.getApp(), this)
                                 }
 
                                 override fun onLocationUpdate(lbsLocation: LBSLocation) {
@@ -227,6 +229,7 @@ open class JsInterface {
                         MPDiagnose.initSyncChannel(ActivityUtils.getTopActivity())
                     }
                 } catch (e: Exception) {
+                    MPLogger.error(TAG, "bind: $e")
                 }
             }
         }
@@ -250,6 +253,7 @@ open class JsInterface {
                     MPLogger.setUserId(null)
                     MPSync.clearUserInfo()
                 } catch (e: Exception) {
+                    MPLogger.error(TAG, "logout: $e")
                 }
             }
         }

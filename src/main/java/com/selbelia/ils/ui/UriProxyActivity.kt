@@ -23,8 +23,9 @@ class UriProxyActivity : AppCompatActivity() {
         // 开始跳转到H5界面
         val targetIntent = Intent(Utils.getApp(), WebActivity::class.java)
         // 从这个URL上截取出来真正的目标路径。
-        val appendUrlStart = uriProxyUrl.indexOf("web?url=") + "web?url=".length
-        val targetUrl = uriProxyUrl.substring(appendUrlStart)
+        // 没有 web?url= 时不带目标地址，只打开首页
+        val appendUrlStart = uriProxyUrl.indexOf("web?url=")
+        val targetUrl = if (appendUrlStart < 0) "" else uriProxyUrl.substring(appendUrlStart + "web?url=".length)
         targetIntent.data = Uri.parse(targetUrl)
         ActivityUtils.startActivity(targetIntent)
         val intentGet = intent

@@ -183,6 +183,8 @@ class WebActivity : BaseActivity<WebActivityBinding>() {
                 0x0401 -> imageUri
                 0x0402 -> {
                     if (data == null) {
+                        fileCallback?.onReceiveValue(null)
+                        fileCallback = null
                         return
                     }
                     data.data

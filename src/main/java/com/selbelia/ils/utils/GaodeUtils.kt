@@ -27,7 +27,7 @@ object GaodeUtils {
                         + ","
                         + lat
                         + ","
-                        + name
+                        + Uri.encode(name)
                         + "&mode=car&policy=1&src=mypage&coordinate=gaode&callnative=0"
             );
             val intent = Intent(Intent.ACTION_VIEW, uri);
@@ -54,17 +54,17 @@ object GaodeUtils {
         intent.action = Intent.ACTION_VIEW
         intent.addCategory(Intent.CATEGORY_DEFAULT)
         val uri = Uri.parse(
-            if (sourceLat != "" && sourceLng != "") {
+            if (!sourceLat.isNullOrEmpty() && !sourceLng.isNullOrEmpty()) {
                 "androidamap://route?" +
                         "sourceApplication=amap&slat=" + sourceLat +
                         "&slon=" + sourceLng + "&dlat=" + destLat +
-                        "&dlon=" + destLng + "&dname=" + destName +
+                        "&dlon=" + destLng + "&dname=" + Uri.encode(destName) +
                         "&dev=0&t=0"
             } else {
                 "androidamap://route?" +
                         "sourceApplication=amap&" +
                         "dlat=" + destLat + "&dlon=" + destLng +
-                        "&dname=" + destName + "&dev=0&t=0"
+                        "&dname=" + Uri.encode(destName) + "&dev=0&t=0"
             }
         );
         intent.data = uri

@@ -6,6 +6,8 @@ import android.net.Uri
 import android.os.Looper
 import android.view.Gravity
 import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleRegistry
 import com.alipay.mobile.framework.quinoxless.QuinoxlessPrivacyUtil
@@ -16,6 +18,7 @@ import com.selbelia.ils.common.base.dialog
 import com.selbelia.ils.common.databinding.CommonDialogHintBinding
 import com.selbelia.ils.common.utils.ext.addObserver
 import com.selbelia.ils.common.utils.ext.bindActivityExtra
+import com.selbelia.ils.common.utils.ext.ellipsizeText
 import com.selbelia.ils.common.utils.ext.setOnSingleClickListener
 import com.selbelia.ils.startApp
 import com.selbelia.ils.ui.fragment.BaseFragment
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 class ExtraActivity : Activity() {
@@ -113,6 +117,18 @@ class UiHelpersTest {
         assertSame(f.view, f.getBinding()!!.root)
         assertSame(shown.window!!.decorView, f.view!!.rootView)
         assertEquals(Gravity.TOP, shown.window!!.attributes.gravity)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun ellipsizeTextNarrowerThanItsEndKeepsOnlyTheEnd() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val tv = TextView(activity).apply { text = "hello world" }
+        activity.setContentView(FrameLayout(activity).apply { addView(tv, FrameLayout.LayoutParams(1, 100)) })
+        looper.idle()
+        tv.ellipsizeText()
+        looper.idle()
+        assertEquals("...", tv.text.toString())
     }
 
     @Test

@@ -31,7 +31,7 @@ class HintDialog(context: Context) : Dialog(context) {
             .build()
         setContentView(mBinding.root)
         setCanceledOnTouchOutside(false)
-        window?.setBackgroundDrawable(ColorDrawable(android.R.color.transparent))
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         this.window?.attributes?.apply {
             width = screenHeight - 48.dp
             this@HintDialog.window?.attributes = this

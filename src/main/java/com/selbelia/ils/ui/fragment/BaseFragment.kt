@@ -231,7 +231,7 @@ abstract class BaseFragment<T : ViewBinding?> : Fragment(), CoroutineScope {
         super.onViewStateRestored(savedInstanceState)
         savedInstanceState?.get(KEY_HIDDEN)?.let { hidden ->
             if (hidden != isHidden) {
-                if (isHidden) hideFragment() else showFragment()
+                if (hidden == true) hideFragment() else showFragment()
             }
         }
     }
@@ -255,10 +255,13 @@ abstract class BaseFragment<T : ViewBinding?> : Fragment(), CoroutineScope {
     }
 
     fun launchWhenViewCreated(block: suspend CoroutineScope.() -> Unit): Job = launch {
-        // viewLifecycleOwner throws when no view exists. The job then ends without running block.
-        try {
-            viewLifecycleOwner.whenCreated(block)
-        } catch (e: Exception) {
+        // viewLifecycleOwner throws when no view exists. The job then ends without running block;
+        // what block throws is not caught here.
+        val owner = try {
+            viewLifecycleOwner
+        } catch (e: IllegalStateException) {
+            return@launch
         }
+        owner.whenCreated(block)
     }
 }

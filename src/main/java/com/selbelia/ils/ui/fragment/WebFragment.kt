@@ -26,6 +26,7 @@ import com.selbelia.ils.common.utils.ext.hideGone
 import com.selbelia.ils.common.utils.ext.setOnSingleClickListener
 import com.selbelia.ils.common.utils.ext.setPaddingTop
 import com.selbelia.ils.common.utils.ext.show
+import com.selbelia.ils.home.BuildConfig
 import com.selbelia.ils.home.databinding.WebFragmentBinding
 import com.selbelia.ils.js.JsInterface
 import com.selbelia.ils.js.MyWebChromeClient
@@ -127,13 +128,14 @@ class WebFragment : BaseFragment<WebFragmentBinding>() {
     }
 
     override fun onShownChanged(isShown: Boolean) {
-        if (!isLazy) {
+        if (!isLazy && isShown) {
             loadPage()
         }
     }
 
     private fun initH5() {
         val page = h5Page ?: return
+        if (!isCustomTitle) page.setH5TitleBar(h5TitleBar)
 
         binding?.container?.removeAllViewsInLayout()
         binding?.container?.addView(page.contentView)
@@ -254,7 +256,7 @@ class WebFragment : BaseFragment<WebFragmentBinding>() {
                 }
             }
 
-            // 通过反射开启 WebView 调试
+            // 仅调试版通过反射开启 WebView 调试
             try {
                 val cls = Class.forName("android.webkit.WebView")
                 val m = cls.getMethod(
@@ -262,7 +264,7 @@ class WebFragment : BaseFragment<WebFragmentBinding>() {
                     Boolean::class.javaPrimitiveType
                 )
                 m?.isAccessible = true
-                m?.invoke(null, true)
+                m?.invoke(null, BuildConfig.DEBUG)
             } catch (ignored: Exception) {
             }
         }
@@ -285,8 +287,8 @@ class WebFragment : BaseFragment<WebFragmentBinding>() {
 
                     var s = 0
 
-                    // 从末尾起跳过连续的空白页
-                    for (i in webviewHistory.size - 1 downTo 0) {
+                    // 从当前页起跳过连续的空白页
+                    for (i in webviewHistory.currentIndex downTo 0) {
                         if (webviewHistory.getItemAtIndex(i).url?.contains(ABOUT_BLANK_URL) == true) {
                             binding?.llNetError?.hideGone()
                             s--

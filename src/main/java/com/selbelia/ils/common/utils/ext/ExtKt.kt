@@ -170,7 +170,7 @@ inline fun launchSafely(
 
 fun <T> lazyWritable(lockOwner: Any? = null, initializer: () -> T): ReadWriteProperty<Any, T> = object : ReadWriteProperty<Any, T> {
     // The initializer runs on the first read; a value set before that read is returned instead.
-    private var value: Any? = UNINITIALIZED_VALUE
+    @Volatile private var value: Any? = UNINITIALIZED_VALUE
     // Without a lockOwner, the delegate locks on itself.
     private val lock = lockOwner ?: this
     override fun getValue(thisRef: Any, property: KProperty<*>): T {
@@ -186,7 +186,7 @@ fun <T> lazyWritable(lockOwner: Any? = null, initializer: () -> T): ReadWritePro
     }
 
     override fun setValue(thisRef: Any, property: KProperty<*>, value: T) {
-        this.value = value
+        synchronized(lock) { this.value = value }
     }
 }
 

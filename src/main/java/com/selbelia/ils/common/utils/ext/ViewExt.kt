@@ -180,9 +180,9 @@ private fun fitTextSize(layout: TextView, maxTextSize: Float) {
     var trySize: Float = textPaint.textSize
     val text = layout.text.toString()
 
-    // Shrinks 1px per step and never grows. The floor uses the default dip unit, and the last step
-    // can land up to 1px below it.
-    while (textPaint.measureText(text) > avaiWidth && trySize > maxTextSize.convertToPx()) {
+    // Shrinks 1px per step and never grows. The floor is in sp, and the last step can land up to
+    // 1px below it.
+    while (textPaint.measureText(text) > avaiWidth && trySize > maxTextSize.convertToPx(TypedValue.COMPLEX_UNIT_SP)) {
         trySize -= 1
         textPaint.textSize = trySize
     }
@@ -266,8 +266,8 @@ private fun applyEllipsize(textView: TextView, limitLines: Int, endString: CharS
         var subString = mText.subSequence(0, endPos).trim()
         var newText = SpannableStringBuilder.valueOf(subString).append(endString)
         // Drops one trailing character at a time until the text plus the end string fits within
-        // limitLines.
-        while (buildStaticLayout(textView, newText).lineCount > limitLines) {
+        // limitLines, or no text is left.
+        while (buildStaticLayout(textView, newText).lineCount > limitLines && subString.isNotEmpty()) {
             subString = subString.subSequence(0, subString.length - 1)
             newText = SpannableStringBuilder.valueOf(subString).append(endString)
         }
