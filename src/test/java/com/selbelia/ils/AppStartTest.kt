@@ -2,6 +2,7 @@ package com.selbelia.ils
 
 import android.app.Activity
 import android.app.Application
+import android.content.ComponentCallbacks2
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -71,6 +72,9 @@ class AppStartTest {
         assertSame(CrashHandler, Thread.getDefaultUncaughtExceptionHandler())
         assertTrue(QuinoxlessFramework.initSuccess() && QuinoxlessPrivacyUtil.isUserAgreed(app))
         // PageInfoReporter's callback, registered through the app
+        assertTrue(like.delegationApplication.activityLifecycleCallbacks.any { it is ActivityLifecycleCallback })
+        // going to the background trims memory; the running app keeps its delegate's callbacks
+        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN)
         assertTrue(like.delegationApplication.activityLifecycleCallbacks.any { it is ActivityLifecycleCallback })
     }
 

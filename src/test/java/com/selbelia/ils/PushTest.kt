@@ -3,6 +3,7 @@ package com.selbelia.ils
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import com.alipay.pushsdk.content.MPPushMsgServiceAdapter as Channel
 import com.alipay.pushsdk.data.MPPushMsg
@@ -27,7 +28,7 @@ class PushTest {
     private fun deliver(intent: Intent) =
         Robolectric.buildService(MyPushMsgService::class.java, intent).create().startCommand(0, 1)
 
-    private fun deliver(url: String, params: String? = null, silent: Boolean = false) {
+    private fun deliver(url: String?, params: String? = null, silent: Boolean = false) {
         val msg = MPPushMsg().apply { title = "t"; content = "c"; action = "0"; this.url = url; this.params = params; isSilent = silent }
         deliver(Intent(Channel.ACTION_MESSAGE_RECEIVE).putExtra(Channel.EXTRA_MESSAGE, msg))
     }
@@ -44,9 +45,10 @@ class PushTest {
         deliver("https://h.test/a")
         deliver("orders/1", silent = true)
         deliver("https://h.test/b", params = """{"type":"2"}""")
-        assertEquals(listOf("ils://app/web?url=https://h.test/a", "ils://app/orders/1", "https://h.test/b"), got.map { it.url })
-        assertEquals(listOf("1", "1", "0"), got.map { it.action })
-        assertEquals(2, notifications().size)
+        deliver(null)
+        assertEquals(listOf("ils://app/web?url=https://h.test/a", "ils://app/orders/1", "https://h.test/b", null), got.map { it.url })
+        assertEquals(listOf("1", "1", "0", "1"), got.map { it.action })
+        assertEquals(3, notifications().size)
 
         deliver(Intent(Channel.ACTION_TOKEN_RECEIVE).putExtra(Channel.EXTRA_TOKEN, "tok-1"))
         val end = System.currentTimeMillis() + 5000
@@ -74,5 +76,9 @@ class PushTest {
 
         proxy.destroy()
         assertEquals("ils://app/web?url=https://h.test/a", clicked.single().url)
+
+        // an ils:// link without a web url opens the shell on its home page
+        Robolectric.buildActivity(UriProxyActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("ils://app/orders/1"))).setup()
+        assertEquals("", shadowOf(app).nextStartedActivity.dataString)
     }
 }

@@ -9,12 +9,14 @@ import com.selbelia.ils.statistic.bean.PageInfo
 import com.selbelia.ils.ui.SplashActivity
 import com.selbelia.ils.utils.MMKVUtils
 import com.tencent.beacon.a.a.b_2
+import com.tencent.beacon.a.a.c_2
 import com.tencent.beacon.a.a.d_2
 import com.tencent.beacon.event.open.BeaconReport
 import com.tencent.mmkv.MMKV
 import java.util.Collections
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -52,6 +54,11 @@ class SupportServicesTest {
         val mine = seen.filter { it["biz_id"] == "p15" }
         assertEquals(listOf(BIZ_START_TIME, BIZ_END_TIME), mine.map { if (BIZ_START_TIME in it) BIZ_START_TIME else BIZ_END_TIME })
         assertTrue(mine.all { it["user_id"] == "u15" && it["biz_name"] == "home" })
+        // a second live instance of the same activity reports its own page
+        val other = Intent(app, SplashActivity::class.java).putExtra("page_info", PageInfo("p16", "mine"))
+        Robolectric.buildActivity(SplashActivity::class.java, other).setup().pause()
+        drainBeacon()
+        assertEquals(2, seen.count { it["biz_id"] == "p16" })
         // a listener registered later gets the retained events
         assertEquals(mine, reported("biz_duration").filter { it["biz_id"] == "p15" })
     }
@@ -72,18 +79,41 @@ class SupportServicesTest {
     @Test
     fun crashIsLoggedAndPassedOn() {
         startApp()
+        fun logs() = ShadowLog.getLogsForTag(CrashHandler.TAG).map { it.msg }
         val passed = Collections.synchronizedList(mutableListOf<Throwable>())
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> passed += e }
+        // the previous handler may end the process, so the log is written before it runs
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> if (logs().any { e.toString() in it }) passed += e }
         CrashHandler.install()
         val crashes = listOf(IllegalStateException("boom"), OutOfMemoryError("oom"))
         crashes.forEach { e -> Thread { throw e }.apply { start(); join() } }
         assertEquals(crashes, passed)
-        // logged on Dispatchers.Default
-        fun logs() = ShadowLog.getLogsForTag(CrashHandler.TAG).map { it.msg }
-        val deadline = System.currentTimeMillis() + 5000
-        while (logs().size < 3 && System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertTrue(logs().any { it.startsWith("errMsg==java.lang.IllegalStateException: boom\n") })
         assertTrue(logs().any { it.contains("java stacktrace:") })
+    }
+
+    @Test
+    fun beaconBusKeepsEveryTypeUnderConcurrentUse() {
+        val bus = b_2.a()
+        val got = AtomicInteger()
+        val failed = Collections.synchronizedList(mutableListOf<Throwable>())
+        val types = (0 until 8).map { t -> (0 until 300).map { 100_000 + t * 1000 + it } }
+        types.map { mine ->
+            Thread {
+                try {
+                    mine.forEach { type ->
+                        bus.a(type, d_2 { got.incrementAndGet() })
+                        bus.b(c_2(type, mapOf("type" to type)))
+                    }
+                } catch (e: Throwable) {
+                    failed += e
+                }
+            }.apply { start() }
+        }.forEach { it.join() }
+        assertEquals(emptyList<Throwable>(), failed)
+        assertEquals(2400, got.get())
+        // each type kept its event for a later listener
+        types.flatten().forEach { bus.a(it, d_2 { got.incrementAndGet() }) }
+        assertEquals(4800, got.get())
     }
 
     @Test

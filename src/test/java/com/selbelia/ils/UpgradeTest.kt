@@ -177,6 +177,18 @@ class UpgradeTest {
     }
 
     @Test
+    fun failedDownloadCanBeRetried() {
+        answer(203, "3.1.0")
+        answer = answer.replace("pkg.apk", "missing.apk")
+        check(false)
+        val screen = screen(opened()!!)
+        screen.tap(R.id.fl_btn)
+        waitFor { screen.text(R.id.tv_btn).takeIf { it == "立即升级" } }
+        screen.tap(R.id.fl_btn)
+        assertEquals("下载中...", screen.text(R.id.tv_btn))
+    }
+
+    @Test
     fun serverErrorOpensNothingAndObtainUpdateInfoHandsInfo() {
         answer = ""
         UpgradeService.checkNewVersion(true)

@@ -44,7 +44,7 @@ class MyPushMsgService : MPPushMsgServiceAdapter() {
             if (msg.url?.startsWith("http") == true) {
                 msg.url = "ils://app/web?url=" + msg.url
             }
-            if (msg.url?.startsWith("ils") != true) {
+            if (msg.url?.startsWith("ils") == false) {
                 msg.url = "ils://app/" + msg.url
             }
         }

@@ -24,16 +24,15 @@ object PageInfoReporter {
         application ?: return
         application.registerActivityLifecycleCallbacks(object : ActivityLifecycleCallback() {
 
-            // Keyed by Activity class name, so all live instances of one class share an entry, and
-            // destroying any of them clears it.
-            private val pageInfoCache = HashMap<String, PageInfo>()
+            // Keyed by Activity instance, so each live instance keeps its own entry until destroyed.
+            private val pageInfoCache = HashMap<Activity, PageInfo>()
 
-            // 依次从 Activity、Intent、根 Fragment 获取页面信息，并按类名缓存
+            // 依次从 Activity、Intent、根 Fragment 获取页面信息，并按实例缓存
             private fun findPageInfo(activity: Activity): PageInfo? {
                 // Only non-null results are stored, so a page with no info repeats the full lookup
                 // on every resume and pause.
-                if (pageInfoCache.containsKey(activity.javaClass.name)) {
-                    return pageInfoCache[activity.javaClass.name]
+                if (pageInfoCache.containsKey(activity)) {
+                    return pageInfoCache[activity]
                 }
                 val pageInfo: PageInfo? = (if (activity is IPageInfoProvider) {
                     activity.getPageInfo()
@@ -48,7 +47,7 @@ object PageInfoReporter {
                             if (this is IPageInfoProvider) this.getPageInfo() else null
                         }
                 if (pageInfo != null) {
-                    pageInfoCache[activity.javaClass.name] = pageInfo
+                    pageInfoCache[activity] = pageInfo
                 }
                 return pageInfo
             }
@@ -99,9 +98,8 @@ object PageInfoReporter {
             override fun onActivityDestroyed(activity: Activity) {
                 super.onActivityDestroyed(activity)
                 MPLogger.info("AppLife", "onActivityDestroyed: ${activity.javaClass.name}")
-                // Clearing the entry makes the next instance of this class look up its info
-                // afresh.
-                pageInfoCache.remove(activity.javaClass.name)
+                // Clearing the entry keeps the destroyed instance from being held.
+                pageInfoCache.remove(activity)
             }
         })
     }

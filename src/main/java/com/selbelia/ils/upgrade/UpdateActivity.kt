@@ -220,7 +220,8 @@ class UpdateActivity : BaseActivity<UpgradeDialogUpdateBinding>() {
         // instance.
         handleIntent(intent)
         // Progress puts the screen in DOWNLOADING and finish puts it in INSTALL, so the next tap
-        // installs instead of downloading.
+        // installs instead of downloading; a failed or cancelled download goes back to IDLE, so
+        // the next tap downloads again.
         downloadCallback = object : UpgradeDownloadCallback {
             override fun onPrepare(request: UpgradeDownloadRequest?) {
             }
@@ -234,6 +235,8 @@ class UpdateActivity : BaseActivity<UpgradeDialogUpdateBinding>() {
             }
 
             override fun onCancel(request: UpgradeDownloadRequest?) {
+                status = STATUS_IDLE
+                setButtonText()
             }
 
             override fun onFinish(request: UpgradeDownloadRequest?, filePath: String?) {
@@ -246,6 +249,8 @@ class UpdateActivity : BaseActivity<UpgradeDialogUpdateBinding>() {
                 errorCode: Int,
                 message: String?
             ) {
+                status = STATUS_IDLE
+                setButtonText()
             }
         }
         val service = Router.getService(UpgradeService::class.java, "default") as? UpgradeService

@@ -36,9 +36,8 @@ class UpgradeServiceImpl : UpgradeService, UpgradeDownloadCallback {
     }
 
     /**
-     * Answers from the cache once a check has produced info; otherwise runs a silent check. Only
-     * the no-new-version, upgrade-dialog and already-downloaded outcomes call block, so the
-     * exception, limit and invalid-data outcomes never call it.
+     * Answers from the cache once a check has produced info; otherwise runs a silent check. Every
+     * outcome but isUpdating calls block; an exception hands it null.
      */
     override fun obtainUpdateInfo(block: (UpdateInfo?) -> Unit) {
         mUpdateInfo?.let {
@@ -100,7 +99,9 @@ class UpgradeServiceImpl : UpgradeService, UpgradeDownloadCallback {
              *
              * @param th
              */
-            override fun onException(th: Throwable?) {}
+            override fun onException(th: Throwable?) {
+                block?.invoke(null)
+            }
 
             /**
              * 数据无效
@@ -110,6 +111,7 @@ class UpgradeServiceImpl : UpgradeService, UpgradeDownloadCallback {
              */
             override fun dealDataInValid(activity: Activity?, clientUpgradeRes: ClientUpgradeRes?) {
                 mUpdateInfo = UpdateInfoConvert.convert(clientUpgradeRes)
+                block?.invoke(mUpdateInfo)
             }
 
             /**
@@ -125,6 +127,7 @@ class UpgradeServiceImpl : UpgradeService, UpgradeDownloadCallback {
                 message: String?
             ) {
                 mUpdateInfo = UpdateInfoConvert.convert(clientUpgradeRes)
+                block?.invoke(mUpdateInfo)
             }
 
             /**

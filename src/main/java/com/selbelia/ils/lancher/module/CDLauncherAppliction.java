@@ -113,11 +113,12 @@ public class CDLauncherAppliction extends QuinoxlessApplicationLike {
 
     @Override
     public void onTrimMemory(int level) {
-        // Every trim level releases the delegate, the same as onTerminate.
+        // The app keeps running, so the delegate only gets the low-memory call; onTerminate
+        // releases it.
         super.onTrimMemory(level);
         if ("main".equalsIgnoreCase(getProcessName())) {
             if (delegationApplication != null) {
-                delegationApplication.release();
+                delegationApplication.onLowMemory();
             }
         }
     }

@@ -7,10 +7,6 @@ import com.blankj.utilcode.util.Utils
 import com.mpaas.mas.adapter.api.MPLogger
 import com.selbelia.ils.common.utils.AppConfig
 
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
-
 object CrashHandler : Thread.UncaughtExceptionHandler {
 
     const val TAG = "CrashHandler"
@@ -28,9 +24,8 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
     }
 
     override fun uncaughtException(t: Thread, ex: Throwable) {
-        // Logging is launched asynchronously, so the code below does not wait for it before
-        // passing the crash on.
-        GlobalScope.launch(Dispatchers.Default) {
+        // Logged before the crash is passed on, which may end the process.
+        run {
             // For out-of-memory crashes, the stacks of all other threads are logged as well.
             if (ex is OutOfMemoryError) {
                 MPLogger.error(TAG, threadDumpOf(t))

@@ -37,7 +37,7 @@ data class PageInfo(
         parcel.readString() ?: "",
         parcel.readString() ?: "",
         parcel.readString() ?: "",
-        parcel.readString() ?: ""
+        parcel.readString()
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -14,6 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class b_2 {
     private static volatile b_2 a_3 = null;
+    // 各类型的锁互不排斥，b、d 两个数组本身的读写都在此锁下
     private final Object c = new Object();
     private AtomicBoolean f = new AtomicBoolean(false);
     // 按事件类型登记的监听器
@@ -80,10 +81,13 @@ public final class b_2 {
         Object lock = this.b(type);
 
         synchronized (lock) {
-            List<d_2> listener = this.b.get(type);
-            if (listener == null) {
-                listener = new ArrayList<>();
-                this.b.put(type, listener);
+            List<d_2> listener;
+            synchronized (this.c) {
+                listener = this.b.get(type);
+                if (listener == null) {
+                    listener = new ArrayList<>();
+                    this.b.put(type, listener);
+                }
             }
 
             // A duplicate registration is ignored, so no listener is replayed the same events
@@ -95,7 +99,10 @@ public final class b_2 {
             listener.add(newListener);
             // A new listener first receives every retained event of its type, in the order they
             // were posted.
-            List<c_2> eventArrayList = this.d.get(type);
+            List<c_2> eventArrayList;
+            synchronized (this.c) {
+                eventArrayList = this.d.get(type);
+            }
             if (eventArrayList != null) {
                 Iterator<c_2> eventIterator = eventArrayList.iterator();
 
@@ -125,10 +132,13 @@ public final class b_2 {
             // The stored event is a new object built from fields a and b, so the caller's object
             // is not retained.
             c_2 copyEvent = new c_2(event.a, event.b);
-            List<c_2> listEvent = this.d.get(copyEvent.a);
-            if (listEvent == null) {
-                listEvent = new ArrayList<>();
-                this.d.put(copyEvent.a, listEvent);
+            List<c_2> listEvent;
+            synchronized (this.c) {
+                listEvent = this.d.get(copyEvent.a);
+                if (listEvent == null) {
+                    listEvent = new ArrayList<>();
+                    this.d.put(copyEvent.a, listEvent);
+                }
             }
 
             listEvent.add(copyEvent);
@@ -155,7 +165,10 @@ public final class b_2 {
     }
 
     private List<d_2> c(int type) {
-        List<d_2> eventListener = this.b.get(type);
+        List<d_2> eventListener;
+        synchronized (this.c) {
+            eventListener = this.b.get(type);
+        }
         // An empty list counts as no listeners.
         return eventListener != null && !eventListener.isEmpty() ? eventListener : null;
     }
@@ -170,7 +183,9 @@ public final class b_2 {
     public void a(int type) {
         Object lock = this.b(type);
         synchronized (lock) {
-            this.d.remove(type);
+            synchronized (this.c) {
+                this.d.remove(type);
+            }
         }
 
     }
