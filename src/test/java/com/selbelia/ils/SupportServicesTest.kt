@@ -8,9 +8,9 @@ import com.selbelia.ils.statistic.StatisticUtil
 import com.selbelia.ils.statistic.bean.PageInfo
 import com.selbelia.ils.ui.SplashActivity
 import com.selbelia.ils.utils.MMKVUtils
-import com.tencent.beacon.a.a.b_2
-import com.tencent.beacon.a.a.c_2
-import com.tencent.beacon.a.a.d_2
+import com.tencent.beacon.a.a.b
+import com.tencent.beacon.a.a.c
+import com.tencent.beacon.a.a.d
 import com.tencent.beacon.event.open.BeaconReport
 import com.tencent.mmkv.MMKV
 import java.util.Collections
@@ -32,7 +32,7 @@ class SupportServicesTest {
     /** Params of the reported events with this code, as a listener on the Beacon bus gets them. */
     private fun reported(code: String): MutableList<Map<*, *>> {
         val seen = Collections.synchronizedList(mutableListOf<Map<*, *>>())
-        b_2.a().a(BeaconReport.EVENT_TYPE_REPORT, d_2 { if (it.b["code"] == code) seen += it.b["params"] as Map<*, *> })
+        b.a().a(BeaconReport.EVENT_TYPE_REPORT, d { if (it.b["code"] == code) seen += it.b["params"] as Map<*, *> })
         return seen
     }
 
@@ -93,7 +93,7 @@ class SupportServicesTest {
 
     @Test
     fun beaconBusKeepsEveryTypeUnderConcurrentUse() {
-        val bus = b_2.a()
+        val bus = b.a()
         val got = AtomicInteger()
         val failed = Collections.synchronizedList(mutableListOf<Throwable>())
         val types = (0 until 8).map { t -> (0 until 300).map { 100_000 + t * 1000 + it } }
@@ -101,8 +101,8 @@ class SupportServicesTest {
             Thread {
                 try {
                     mine.forEach { type ->
-                        bus.a(type, d_2 { got.incrementAndGet() })
-                        bus.b(c_2(type, mapOf("type" to type)))
+                        bus.a(type, d { got.incrementAndGet() })
+                        bus.b(c(type, mapOf("type" to type)))
                     }
                 } catch (e: Throwable) {
                     failed += e
@@ -112,7 +112,7 @@ class SupportServicesTest {
         assertEquals(emptyList<Throwable>(), failed)
         assertEquals(2400, got.get())
         // each type kept its event for a later listener
-        types.flatten().forEach { bus.a(it, d_2 { got.incrementAndGet() }) }
+        types.flatten().forEach { bus.a(it, d { got.incrementAndGet() }) }
         assertEquals(4800, got.get())
     }
 

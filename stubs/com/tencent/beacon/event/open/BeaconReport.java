@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.tencent.beacon.a.a.b_2;
-import com.tencent.beacon.a.a.c_2;
+import com.tencent.beacon.a.a.b;
+import com.tencent.beacon.a.a.c;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -13,10 +13,10 @@ import java.util.Map;
 
 /**
  * Stand-in for the Tencent Beacon SDK's BeaconReport (not served): keeps the start settings and
- * posts each reported event on the SDK's event bus b_2 instead of uploading it.
+ * posts each reported event on the SDK's event bus b instead of uploading it.
  */
 public final class BeaconReport {
-    /** Bus event type of a reported event; listen with b_2.a().a(EVENT_TYPE_REPORT, listener). */
+    /** Bus event type of a reported event; listen with b.a().a(EVENT_TYPE_REPORT, listener). */
     public static final int EVENT_TYPE_REPORT = 20;
 
     private static final String TAG = "beacon";
@@ -82,7 +82,7 @@ public final class BeaconReport {
         if (logAble) {
             Log.d(TAG, "report " + data);
         }
-        b_2.a().a(new c_2(EVENT_TYPE_REPORT, Collections.unmodifiableMap(data)));
+        b.a().a(new c(EVENT_TYPE_REPORT, Collections.unmodifiableMap(data)));
         return true;
     }
 }

@@ -3,13 +3,13 @@ package com.tencent.beacon.a.b;
 import android.util.Log;
 
 /** Stand-in for the Tencent Beacon SDK's error reporter (not served): logs the error. */
-public final class g_2 {
-    private static final g_2 INSTANCE = new g_2();
+public final class g {
+    private static final g INSTANCE = new g();
 
-    private g_2() {
+    private g() {
     }
 
-    public static g_2 e() {
+    public static g e() {
         return INSTANCE;
     }
 
