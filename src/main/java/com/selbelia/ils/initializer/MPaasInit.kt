@@ -19,6 +19,6 @@ class MPaasInit : Initializer<Unit> {
 
     fun initMPaas(context: Context) {
         MPaasInitConfig.getInstance().setApplication(context as Application)
-        MPaasInitConfig.getInstance().initNebule()
+        MPaasInitConfig.getInstance().initNebula()
     }
 }

@@ -11,7 +11,7 @@ public class MPaasInitConfig {
 
     private Application application;
 
-    private NebuleConfigHelper nebuleHelper = null;
+    private NebulaConfigHelper nebulaHelper = null;
 
     public static class Holder {
         public static final MPaasInitConfig INSTANCE = new MPaasInitConfig();
@@ -34,9 +34,9 @@ public class MPaasInitConfig {
     /**
      * Each call replaces the helper with a new one and runs its init again.
      */
-    public void initNebule() {
-        nebuleHelper = new NebuleConfigHelper();
-        nebuleHelper.init();
+    public void initNebula() {
+        nebulaHelper = new NebulaConfigHelper();
+        nebulaHelper.init();
     }
 
     public void setApplication(Application application) {

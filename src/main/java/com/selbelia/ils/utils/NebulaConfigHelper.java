@@ -4,7 +4,7 @@ package com.selbelia.ils.utils;
  * 引擎初始化助手
  */
 
-public class NebuleConfigHelper {
+public class NebulaConfigHelper {
 
     /**
      * The body is empty, so repeated calls have no effect.
