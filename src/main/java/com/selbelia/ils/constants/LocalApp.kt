@@ -8,8 +8,8 @@ object LocalApp {
 
     val URL_HOME: String by lazy {
         when (AppConfig.env) {
-            "dev",
-            "test",
+            AppConfig.ENV_DEV,
+            AppConfig.ENV_TEST,
                 -> TEST_BASE_URL
 
             else -> BASE_URL

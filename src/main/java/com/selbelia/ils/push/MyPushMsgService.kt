@@ -29,7 +29,7 @@ class MyPushMsgService : MPPushMsgServiceAdapter() {
                 val jsonObject = JSONObject(msg.params)
                 // If params are not valid JSON or lack "type", the exception is caught and the URL
                 // is still rewritten.
-                if ("2" == jsonObject.getString("type")) {
+                if (PushType.codeTwo == jsonObject.getString("type")) {
                     isShouldShow = false
                 }
             } catch (e: Exception) {

@@ -37,7 +37,7 @@ object PageInfoReporter {
                 val pageInfo: PageInfo? = (if (activity is IPageInfoProvider) {
                     activity.getPageInfo()
                 } else null)
-                    ?: activity.intent?.getParcelableExtra<PageInfo>("page_info")
+                    ?: activity.intent?.getParcelableExtra<PageInfo>(PageInfo.EXTRA_PAGE_INFO)
                     ?: (activity as? FragmentActivity)?.supportFragmentManager?.findFragmentByTag(
                         "root_fragment"
                     )

@@ -24,7 +24,7 @@ object StatisticUtil {
      * the process runs.
      */
     private val appKeyLazy = lazy {
-        if (AppConfig.env == "prod") prodAppKey else testAppKey
+        if (AppConfig.env == AppConfig.ENV_PROD) prodAppKey else testAppKey
     }
 
     private val appKey: String
@@ -80,7 +80,7 @@ object StatisticUtil {
     @JvmStatic
     fun sendBeaconEvent(key: String, params: Map<String, String>?, appKey: String?) {
         // Caller params go in after this, so a caller "user_id" replaces the stored one.
-        val blendedParams = hashMapOf("user_id" to MMKVUtils.getUserId())
+        val blendedParams = hashMapOf(StatisticConst.Key.USER_ID to MMKVUtils.getUserId())
         params?.let {
             blendedParams.putAll(it)
         }
@@ -99,7 +99,7 @@ object StatisticUtil {
 
     @JvmStatic
     fun startConsumeTiming(key: String) {
-        startTiming(key, "consume")
+        startTiming(key, StatisticConst.Key.CONSUME)
     }
 
     @JvmStatic

@@ -101,7 +101,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
         }
 
         if (!isTaskRoot && intent.hasCategory(Intent.CATEGORY_LAUNCHER) && intent.action != null) {
-            if (intent.action.equals("android.intent.action.MAIN")) {
+            if (intent.action.equals(Intent.ACTION_MAIN)) {
                 finish()
                 return
             }

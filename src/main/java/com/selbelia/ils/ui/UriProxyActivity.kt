@@ -8,6 +8,7 @@ import com.alipay.pushsdk.data.MPPushMsg
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.Utils
 import com.mpaas.mas.adapter.api.MPLogger
+import com.selbelia.ils.push.PushType
 import com.selbelia.ils.service.PushService
 import com.selbelia.ils.utils.GaodeUtils
 import org.json.JSONObject
@@ -37,7 +38,7 @@ class UriProxyActivity : AppCompatActivity() {
             if (null != jsonMsg && jsonMsg.isNotEmpty()) {
                 try {
                     val msg = JSONObject(jsonMsg)
-                    if (msg.getString("type") == "1") {
+                    if (msg.getString("type") == PushType.codeOne) {
                         GaodeUtils.navigateTo(
                             destLat = msg.getString("latitude"),
                             destLng = msg.getString("longitude")

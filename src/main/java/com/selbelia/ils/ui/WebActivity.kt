@@ -1,5 +1,6 @@
 package com.selbelia.ils.ui
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -9,6 +10,7 @@ import android.webkit.ValueCallback
 import androidx.core.os.bundleOf
 import com.alipay.mobile.framework.quinoxless.QuinoxlessFramework
 import com.alipay.mobile.framework.quinoxless.QuinoxlessPrivacyUtil
+import com.blankj.utilcode.constant.PermissionConstants
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.IntentUtils
 import com.blankj.utilcode.util.LogUtils
@@ -22,6 +24,7 @@ import com.selbelia.ils.common.helper.SanyPaths
 import com.selbelia.ils.common.utils.StatusBarUtil
 import com.selbelia.ils.common.utils.ext.getColor
 import com.selbelia.ils.common.utils.ext.contentView
+import com.selbelia.ils.constants.JsReqCode
 import com.selbelia.ils.constants.LocalApp
 import com.selbelia.ils.home.R
 import com.selbelia.ils.home.databinding.WebActivityBinding
@@ -103,7 +106,7 @@ class WebActivity : BaseActivity<WebActivityBinding>() {
     fun requestStoragePermission() {
         // 申请权限
 
-        PermissionUtils.permission("android.permission.READ_EXTERNAL_STORAGE")
+        PermissionUtils.permission(Manifest.permission.READ_EXTERNAL_STORAGE)
             .rationale { activity, shouldRequest ->
                 shouldRequest.again(true)
             }
@@ -118,7 +121,7 @@ class WebActivity : BaseActivity<WebActivityBinding>() {
                     if (allGranted) {
                         // 申请成功
                         val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-                        this@WebActivity.startActivityForResult(intent, 0x0402)
+                        this@WebActivity.startActivityForResult(intent, JsReqCode.CODE_SECOND)
                     } else if (deniedForever.isNotEmpty()) {
                         // 权限被永久拒绝
                         PermissionHelper.showDeniedForeverDialog(this@WebActivity, deniedForever)
@@ -139,7 +142,7 @@ class WebActivity : BaseActivity<WebActivityBinding>() {
     internal fun requestCameraPermission() {
 
         // 申请权限
-        PermissionUtils.permission("CAMERA")
+        PermissionUtils.permission(PermissionConstants.CAMERA)
             .rationale { activity, shouldRequest ->
                 shouldRequest.again(true)
             }
@@ -155,7 +158,7 @@ class WebActivity : BaseActivity<WebActivityBinding>() {
                         // 申请成功
                         imageUri = UriUtils.file2Uri(File(SanyPaths.sysCapturePath))
                         val intent = IntentUtils.getCaptureIntent(imageUri)
-                        this@WebActivity.startActivityForResult(intent, 0x0401)
+                        this@WebActivity.startActivityForResult(intent, JsReqCode.CODE_FIRST)
                     } else if (deniedForever.isNotEmpty()) {
                         // 权限被永久拒绝
                         PermissionHelper.showDeniedForeverDialog(this@WebActivity, deniedForever)
@@ -180,8 +183,8 @@ class WebActivity : BaseActivity<WebActivityBinding>() {
 
         if (resultCode == Activity.RESULT_OK) {
             val resultUri: Uri? = when (requestCode) {
-                0x0401 -> imageUri
-                0x0402 -> {
+                JsReqCode.CODE_FIRST -> imageUri
+                JsReqCode.CODE_SECOND -> {
                     if (data == null) {
                         fileCallback?.onReceiveValue(null)
                         fileCallback = null

@@ -16,6 +16,7 @@ import com.selbelia.ils.common.utils.ext.dp
 import com.selbelia.ils.common.utils.ext.hideGone
 import com.selbelia.ils.common.utils.ext.setOnSingleClickListener
 import com.selbelia.ils.common.utils.ext.show
+import com.selbelia.ils.constants.KeyConstants
 import com.selbelia.ils.home.databinding.UpgradeDialogUpdateBinding
 import com.selbelia.ils.ui.BaseActivity
 import com.selbelia.ils.utils.MMKVUtils
@@ -120,7 +121,7 @@ class UpdateActivity : BaseActivity<UpgradeDialogUpdateBinding>() {
             if (status == STATUS_IDLE && upgradeRes?.resultStatus == 202) {
                 //保存当前升级用户忽略的版本号
                 MMKVUtils.kv.encode(
-                    "cancelUpdateVersion",
+                    KeyConstants.cancelUpdateVersionKey,
                     upgradeRes?.upgradeVersion
                 )
             }

@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.Utils
 import com.sankuai.waimai.router.annotation.RouterService
 import com.selbelia.ils.common.utils.ext.launchSafely
+import com.selbelia.ils.constants.KeyConstants
 import com.selbelia.ils.utils.MMKVUtils
 import kotlinx.coroutines.Dispatchers
 
@@ -181,7 +182,7 @@ class UpgradeServiceImpl : UpgradeService, UpgradeDownloadCallback {
                     // 非 204/203/206 状态下，用户已取消过该版本则不再提示
                     if (resultStatus != 204 && resultStatus != 203 &&
                         resultStatus != 206 && MMKVUtils.kv
-                            .decodeString("cancelUpdateVersion") == clientUpgradeRes?.upgradeVersion
+                            .decodeString(KeyConstants.cancelUpdateVersionKey) == clientUpgradeRes?.upgradeVersion
                     ) {
                         return
                     }
@@ -192,10 +193,10 @@ class UpgradeServiceImpl : UpgradeService, UpgradeDownloadCallback {
                 val intent =
                     Intent(Utils.getApp(), UpdateActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                intent.putExtra("upgradeInfo", clientUpgradeRes)
-                // The update page gets STATUS 0 for a version still to download, and 2 when the
-                // package is already downloaded.
-                intent.putExtra("STATUS", 0)
+                intent.putExtra(UpdateActivity.EXTRA_UPGRADE_INFO, clientUpgradeRes)
+                // The update page gets STATUS_IDLE for a version still to download, and
+                // STATUS_INSTALL when the package is already downloaded.
+                intent.putExtra(UpdateActivity.EXTRA_STATUS, UpdateActivity.STATUS_IDLE)
                 Utils.getApp().startActivity(intent)
             }
 
@@ -220,8 +221,8 @@ class UpgradeServiceImpl : UpgradeService, UpgradeDownloadCallback {
                 val intent =
                     Intent(Utils.getApp(), UpdateActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                intent.putExtra("upgradeInfo", clientUpgradeRes)
-                intent.putExtra("STATUS", 2)
+                intent.putExtra(UpdateActivity.EXTRA_UPGRADE_INFO, clientUpgradeRes)
+                intent.putExtra(UpdateActivity.EXTRA_STATUS, UpdateActivity.STATUS_INSTALL)
                 Utils.getApp().startActivity(intent)
             }
 
@@ -237,8 +238,8 @@ class UpgradeServiceImpl : UpgradeService, UpgradeDownloadCallback {
                         val intent =
                             Intent(Utils.getApp(), UpdateActivity::class.java)
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        intent.putExtra("upgradeInfo", mLastClientUpgradeRes)
-                        intent.putExtra("STATUS", 0)
+                        intent.putExtra(UpdateActivity.EXTRA_UPGRADE_INFO, mLastClientUpgradeRes)
+                        intent.putExtra(UpdateActivity.EXTRA_STATUS, UpdateActivity.STATUS_IDLE)
                         Utils.getApp().startActivity(intent)
                     }
                 }

@@ -2,6 +2,7 @@ package com.selbelia.ils.utils
 
 import android.app.Application
 import com.blankj.utilcode.util.Utils
+import com.selbelia.ils.constants.KeyConstants
 import com.selbelia.ils.constants.LaunchType
 import com.tencent.mmkv.MMKV
 
@@ -22,32 +23,32 @@ object MMKVUtils {
     }
 
     fun getLastVersion(): Int {
-        return kv.decodeInt("lastVersion")
+        return kv.decodeInt(KeyConstants.lastVersionKey)
     }
 
     fun getLaunchAlias(): String {
         // Null results fall back to the splash activity name as well, so callers always get a
         // non-null alias.
         return kv.decodeString(
-            "launchAlias",
+            KeyConstants.launchAliasKey,
             "com.selbelia.hrplus.splash.ui.SplashActivity"
         ) ?: "com.selbelia.hrplus.splash.ui.SplashActivity"
     }
 
     fun getLaunchType(): Int {
-        return kv.decodeInt("launchType", LaunchType.launchTypeFirst)
+        return kv.decodeInt(KeyConstants.launchTypeKey, LaunchType.launchTypeFirst)
     }
 
     fun getPushToken(): String {
-        return kv.decodeString("pushToken", "") ?: ""
+        return kv.decodeString(KeyConstants.pushTokenKey, "") ?: ""
     }
 
     fun isRelaunchApp(): Boolean {
-        return kv.decodeBool("relaunch_app");
+        return kv.decodeBool(KeyConstants.relaunchAppKey)
     }
 
     fun getUserId(): String {
-        return kv.decodeString("userId", "") ?: ""
+        return kv.decodeString(KeyConstants.userIdKey, "") ?: ""
     }
 
     /**
@@ -58,35 +59,35 @@ object MMKVUtils {
     }
 
     fun isAgreePrivacy(): Boolean {
-        return kv.decodeBool("isAgreePrivacy", false)
+        return kv.decodeBool(KeyConstants.privacyAgreedKey, false)
     }
 
     fun setAgreePrivacy(agree: Boolean) {
-        kv.encode("isAgreePrivacy", agree)
+        kv.encode(KeyConstants.privacyAgreedKey, agree)
     }
 
     fun setLastVersion(lastVersion: Int) {
-        kv.encode("lastVersion", lastVersion)
+        kv.encode(KeyConstants.lastVersionKey, lastVersion)
     }
 
     fun setLaunchAlias(alias: String) {
-        kv.encode("launchAlias", alias)
+        kv.encode(KeyConstants.launchAliasKey, alias)
     }
 
     fun setLaunchType(launchType: Int) {
-        kv.encode("launchType", launchType)
+        kv.encode(KeyConstants.launchTypeKey, launchType)
     }
 
     fun setPushToken(token: String) {
-        kv.encode("pushToken", token)
+        kv.encode(KeyConstants.pushTokenKey, token)
     }
 
     fun setRelaunchApp(relaunch: Boolean) {
-        kv.encode("relaunch_app", relaunch);
+        kv.encode(KeyConstants.relaunchAppKey, relaunch)
     }
 
     fun setUserId(id: String) {
-        kv.encode("userId", id)
+        kv.encode(KeyConstants.userIdKey, id)
     }
 
 }

@@ -39,7 +39,7 @@ public class CDLauncherAppliction extends QuinoxlessApplicationLike {
             //分包
             MultiDex.install(getApplicationContext());
             //赋环境值
-            AppConfig.INSTANCE.setCurrentEnv("prod");
+            AppConfig.INSTANCE.setCurrentEnv(AppConfig.ENV_PROD);
     }
 
     // 框架初始化完成的回调

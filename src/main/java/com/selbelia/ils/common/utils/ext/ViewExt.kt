@@ -377,7 +377,7 @@ fun Drawable.applyBounds(): Drawable {
 fun withAlpha(color: Int, alpha: Float): Int {
     //把输入的值修正在[0,1]之间
     val a = min(1.0f, max(0.0f, alpha))
-    val baseColor = color and 16777215 //保留rgb,把高8位的alpha设为0
+    val baseColor = color and 0xFFFFFF //保留rgb,把高8位的alpha设为0
     // Worked example: alpha 0.5 gives 127 (0x7F), shifted to 0x7F000000. At alpha 1.0 the shift
     // sets the sign bit, so the Int is negative but the ARGB bits are correct.
     val alphaInt = (a * 255.0f).toInt() shl 24 //参数值缩放到[0,255]之间后左移24位
