@@ -14,8 +14,7 @@ class StorageInitializer : Initializer<Unit> {
     }
 
     fun initStorage(context: Context) {
-        val application = context as Application?
-        MMKVUtils.init(application!!)
+        MMKVUtils.init(context as Application)
     }
 
     override fun dependencies(): MutableList<Class<out Initializer<*>>> {

@@ -100,10 +100,7 @@ open class JsInterface {
                         "ScanServiceImpl",
                         "[NAIPIQ]onScanFinish: =" + mpScanResult.text
                     )
-                    var qrCode = mpScanResult.text
-                    if (qrCode == null) {
-                        qrCode = ""
-                    }
+                    val qrCode = mpScanResult.text ?: ""
 
                     if (qrCode.isEmpty()) {
                         ToastUtils.showShort("照片中未识别到二维码")

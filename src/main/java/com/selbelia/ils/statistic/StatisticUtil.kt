@@ -23,12 +23,9 @@ object StatisticUtil {
      * Resolved once, on first use; a later change to the environment does not switch the key while
      * the process runs.
      */
-    private val appKeyLazy = lazy {
+    private val appKey: String by lazy {
         if (AppConfig.env == AppConfig.ENV_PROD) prodAppKey else testAppKey
     }
-
-    private val appKey: String
-        get() = appKeyLazy.value
 
     // event key -> (duration parameter name, start time in ms)
     private val pendingStarts = HashMap<String, Pair<String, Long>>()

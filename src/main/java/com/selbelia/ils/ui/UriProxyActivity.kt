@@ -29,8 +29,7 @@ class UriProxyActivity : AppCompatActivity() {
         val targetUrl = if (appendUrlStart < 0) "" else uriProxyUrl.substring(appendUrlStart + "web?url=".length)
         targetIntent.data = Uri.parse(targetUrl)
         ActivityUtils.startActivity(targetIntent)
-        val intentGet = intent
-        val bundle: Bundle? = intentGet.extras
+        val bundle: Bundle? = intent.extras
         // 获取推送消息
         if (null != bundle) {
             val msg: MPPushMsg? = bundle.get("mp_push_msg") as? MPPushMsg

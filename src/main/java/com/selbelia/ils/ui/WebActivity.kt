@@ -54,9 +54,6 @@ class WebActivity : BaseActivity<WebActivityBinding>() {
     }
 
     override fun initViews() {
-        if (intent.extras != null && (intent.extras?.size() == 1 && intent.hasExtra("com.sankuai.waimai.router.from"))) {
-            // No special handling.
-        }
         webFragment.apply {
             arguments = bundleOf(
                 "url" to LocalApp.URL_HOME,

@@ -143,12 +143,11 @@ class UpdateActivity : BaseActivity<UpgradeDialogUpdateBinding>() {
         // and do nothing.
         status = STATUS_DOWNLOADING
         setButtonText("下载中...")
-        val service =
-            Router.getService(UpgradeService::class.java, "default") as? UpgradeService
+        val service = Router.getService(UpgradeService::class.java, "default")
         // The download starts only when the routed service is UpgradeServiceImpl, and the service
         // itself is passed as the download callback.
         if (service is UpgradeServiceImpl) {
-            AppUpdateConifg.getUpgrade().update(upgradeRes!!, service as UpgradeDownloadCallback)
+            AppUpdateConifg.getUpgrade().update(upgradeRes!!, service)
         }
     }
 
@@ -184,7 +183,7 @@ class UpdateActivity : BaseActivity<UpgradeDialogUpdateBinding>() {
     override fun onBackPressed() {
         // Back does nothing while the close button is visible. It leads to the exit path only when
         // the button is hidden.
-        if (!(binding?.ivClose?.visibility == View.GONE)) {
+        if (binding?.ivClose?.visibility != View.GONE) {
             return
         }
         val time = SystemClock.elapsedRealtime()
@@ -203,7 +202,7 @@ class UpdateActivity : BaseActivity<UpgradeDialogUpdateBinding>() {
         // Unregisters the same instance registered in initData, so the callback does not outlive
         // this screen.
         if (downloadCallback != null) {
-            val service = Router.getService(UpgradeService::class.java, "default") as? UpgradeService
+            val service = Router.getService(UpgradeService::class.java, "default")
             if (service is UpgradeServiceImpl) {
                 service.unregisterDownloadCallback(downloadCallback!!)
             }
@@ -254,7 +253,7 @@ class UpdateActivity : BaseActivity<UpgradeDialogUpdateBinding>() {
                 setButtonText()
             }
         }
-        val service = Router.getService(UpgradeService::class.java, "default") as? UpgradeService
+        val service = Router.getService(UpgradeService::class.java, "default")
         if (service is UpgradeServiceImpl) {
             service.registerDownloadCallback(downloadCallback!!)
         }

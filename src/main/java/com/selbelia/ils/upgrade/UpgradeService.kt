@@ -9,13 +9,11 @@ interface UpgradeService {
      */
     companion object : UpgradeService {
         override fun checkNewVersion(userClick: Boolean) {
-            val service = Router.getService(UpgradeService::class.java, "default") as? UpgradeService
-            service?.checkNewVersion(userClick)
+            Router.getService(UpgradeService::class.java, "default")?.checkNewVersion(userClick)
         }
 
         override fun obtainUpdateInfo(block: (response: UpdateInfo?) -> Unit) {
-            val service = Router.getService(UpgradeService::class.java, "default") as? UpgradeService
-            service?.obtainUpdateInfo(block)
+            Router.getService(UpgradeService::class.java, "default")?.obtainUpdateInfo(block)
         }
     }
 

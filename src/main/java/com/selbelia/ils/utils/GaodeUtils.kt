@@ -20,7 +20,7 @@ object GaodeUtils {
      */
     private fun navigateWeb(lat: String, lng: String, name: String? = "") {
         try {
-            var uri = Uri.parse(
+            val uri = Uri.parse(
                 "http://uri.amap.com/navigation?"
                         + "to="
                         + lng
@@ -29,8 +29,8 @@ object GaodeUtils {
                         + ","
                         + Uri.encode(name)
                         + "&mode=car&policy=1&src=mypage&coordinate=gaode&callnative=0"
-            );
-            val intent = Intent(Intent.ACTION_VIEW, uri);
+            )
+            val intent = Intent(Intent.ACTION_VIEW, uri)
             val activity = ActivityUtils.getTopActivity()
             // Prefers the top activity so the page opens in the current task. Without an activity,
             // the application context needs NEW_TASK.
@@ -66,7 +66,7 @@ object GaodeUtils {
                         "dlat=" + destLat + "&dlon=" + destLng +
                         "&dname=" + Uri.encode(destName) + "&dev=0&t=0"
             }
-        );
+        )
         intent.data = uri
         // Any exception here, not only a missing map app, falls through to the browser route.
         try {

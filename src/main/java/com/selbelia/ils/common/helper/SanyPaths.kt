@@ -37,27 +37,18 @@ object SanyPaths {
      * Each path is built on first access and then reused, so the directory call runs only once per
      * path.
      */
-    private val uploadPathLazy = lazy { createDirPath(uploadDirName) }
+    val uploadPath: String by lazy { createDirPath(uploadDirName) }
 
-    val uploadPath: String
-        get() = uploadPathLazy.value
-
-    private val rxCachePathLazy = lazy {
+    val rxCachePath: String by lazy {
         createDirPath(rxCacheDirName)
     }
 
-    val rxCachePath: String
-        get() = rxCachePathLazy.value
 
 
-
-    private val sysCapturePathLazy = lazy {
-        (SanyPaths.uploadPath + sysCaptureFileName).also {
+    val sysCapturePath: String by lazy {
+        (uploadPath + sysCaptureFileName).also {
             FileUtils.createOrExistsFile(it)
         }
     }
-
-    val sysCapturePath: String
-        get() = sysCapturePathLazy.value
 
 }

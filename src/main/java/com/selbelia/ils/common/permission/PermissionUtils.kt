@@ -47,10 +47,8 @@ object PermissionUtils {
     fun isLocationEnabled(): Boolean {
         val locationManager: LocationManager =
             Utils.getApp().getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        var statusOfGPS = false
-        var statusOfNetWork = false
-        statusOfGPS = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
-        statusOfNetWork = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+        val statusOfGPS = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+        val statusOfNetWork = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
         // True if either provider is on, so a device with only network location counts as enabled.
         return statusOfGPS || statusOfNetWork
     }

@@ -25,20 +25,15 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
 
     override fun uncaughtException(t: Thread, ex: Throwable) {
         // Logged before the crash is passed on, which may end the process.
-        run {
-            // For out-of-memory crashes, the stacks of all other threads are logged as well.
-            if (ex is OutOfMemoryError) {
-                MPLogger.error(TAG, threadDumpOf(t))
-            }
-            val stackTraceElementArray = ex.stackTrace
-            val builderLine = StringBuilder(ex.toString())
-            if (stackTraceElementArray.isNotEmpty()) {
-                for (line in stackTraceElementArray) {
-                    builderLine.append("\n").append(line.toString())
-                }
-            }
-            MPLogger.error(TAG, "errMsg==$builderLine")
+        // For out-of-memory crashes, the stacks of all other threads are logged as well.
+        if (ex is OutOfMemoryError) {
+            MPLogger.error(TAG, threadDumpOf(t))
         }
+        val builderLine = StringBuilder(ex.toString())
+        for (line in ex.stackTrace) {
+            builderLine.append("\n").append(line.toString())
+        }
+        MPLogger.error(TAG, "errMsg==$builderLine")
         if (AppConfig.isDebugEnabled()) Toast.makeText(Utils.getApp(), Log.getStackTraceString(ex), Toast.LENGTH_LONG).show()
         // Pass the crash to the handler that was replaced so its handling still runs; with none,
         // end the process ourselves.

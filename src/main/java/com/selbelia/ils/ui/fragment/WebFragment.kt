@@ -40,37 +40,28 @@ class WebFragment : BaseFragment<WebFragmentBinding>() {
     private var h5TitleBar: H5TitleBar? = null
     private val binding get() = getBinding()
 
-    private val urlLazy = lazy {
+    private val url by lazy {
         arguments?.getString("url", "") ?: ""
     }
-    private val isFitSystemLazy = lazy {
+    private val isFitSystem by lazy {
         arguments?.getString("fitSystem")?.toBooleanStrictOrNull() ?: arguments?.getBoolean(
             "fitSystem"
         ) ?: false
     }
-    private val isCustomTitleLazy = lazy {
+    private val isCustomTitle by lazy {
         (arguments?.getString("customTitle")?.toBooleanStrictOrNull() ?: arguments?.getBoolean(
             "customTitle"
         ) ?: false) || isUseSystemWeb
     }
-    private val isUseSystemWebLazy = lazy {
+    private val isUseSystemWeb by lazy {
         arguments?.getString("useSystemWeb")?.toBooleanStrictOrNull() ?: arguments?.getBoolean(
             "useSystemWeb"
         ) ?: false
     }
-    private val isLazyLazy = lazy {
+    private val isLazy: Boolean by lazy {
         arguments?.getString("lazy")?.toBooleanStrictOrNull() ?: arguments?.getBoolean("lazy")
             ?: false
     }
-    private val isCustomTitle by isCustomTitleLazy
-
-    private val isFitSystem by isFitSystemLazy
-
-    private val isLazy: Boolean by isLazyLazy
-
-    private val url by urlLazy
-
-    private val isUseSystemWeb by isUseSystemWebLazy
 
     override fun initObservers() {
         super.initObservers()

@@ -137,7 +137,7 @@ fun createColorStateList(block: (ColorList_Ext.() -> Unit)): ColorStateList {
     // State and color arrays come from the same list, so their indexes stay aligned. The first
     // matching state set wins.
     val state = list.getColorStates().map { it.first }.toTypedArray()
-    val color = list.getColorStates().map { it.second.toInt() }.toIntArray()
+    val color = list.getColorStates().map { it.second }.toIntArray()
     return ColorStateList(state, color)
 }
 
