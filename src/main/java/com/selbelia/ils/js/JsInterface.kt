@@ -158,9 +158,9 @@ open class JsInterface {
                             Utils.getApp(),
                             object : LBSLocationListener {
                                 //通过onLocationFailed判断失败原因
-                                override fun onLocationFailed(i: Int) {
+                                override fun onLocationFailed(errorCode: Int) {
                                     //每次定位返回的int错误码，通过此错误码可以更好的排查定位失败的问题
-                                    MPLogger.error("JsInterface", "onLocationFailed" + i)
+                                    MPLogger.error("JsInterface", "onLocationFailed" + errorCode)
                                     LBSLocationManagerProxy.getInstance()
                                         .removeUpdates(Utils.getApp(), this)
                                 }
@@ -194,13 +194,13 @@ open class JsInterface {
 
 
     @JavascriptInterface
-    fun startNavGaoDe(lat: String, lot: String) {
-        MPLogger.debug("JsInterface", "进行导航lat==${lat},lon == $lot")
+    fun startNavGaoDe(lat: String, lon: String) {
+        MPLogger.debug("JsInterface", "进行导航lat==${lat},lon == $lon")
         val context: Context = Utils.getApp()
         //启动前台服务
         ForegroundService.start(context)
         //高德地图启动导航
-        GaodeUtils.navigateTo(destLat = lat, destLng = lot)
+        GaodeUtils.navigateTo(destLat = lat, destLng = lon)
     }
 
     /**

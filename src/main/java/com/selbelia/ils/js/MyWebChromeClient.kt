@@ -12,11 +12,11 @@ import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.ActivityUtils
 import com.selbelia.ils.common.widget.HintDialog
 
-open class MyWebChromeClient(prograssBar:ProgressBar?=null) :  WebChromeClient(){
+open class MyWebChromeClient(progressBar:ProgressBar?=null) :  WebChromeClient(){
     private val TAG: String = "MyWebChromeClient"
 
     //声明进度条
-    private var progressBar:ProgressBar? = prograssBar
+    private var progressBar:ProgressBar? = progressBar
     var fragment : Fragment?=null
 
     override fun onJsPrompt(view: WebView?, url: String?, message: String?, defaultValue: String?, result: JsPromptResult?): Boolean {

@@ -23,20 +23,20 @@ class MyPushMsgService : MPPushMsgServiceAdapter() {
         if (msg == null) {
             return false
         }
-        var isShouldShow = true
+        var shouldRoute = true
         if (!msg.params.isNullOrEmpty()) {
             try {
                 val jsonObject = JSONObject(msg.params)
                 // If params are not valid JSON or lack "type", the exception is caught and the URL
                 // is still rewritten.
                 if (PushType.codeTwo == jsonObject.getString("type")) {
-                    isShouldShow = false
+                    shouldRoute = false
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-        if (isShouldShow) {
+        if (shouldRoute) {
             //当 type 不为 2 时，做路由处理，否则不处理
             if (msg.action == "0") {
                 msg.action = "1"

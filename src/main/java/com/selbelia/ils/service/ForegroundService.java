@@ -21,7 +21,7 @@ public class ForegroundService extends Service {
     private static final String PACKAGE_NAME = "com.selbelia.ils.service";
     /**
      * Package name plus the fully qualified class name, giving
-     * "com.selbelia.ils.service.com.sany.ils.service.ForegroundService".
+     * "com.selbelia.ils.service.com.selbelia.ils.service.ForegroundService".
      */
     private static final String CHANNEL_ID = PACKAGE_NAME + "." + ForegroundService.class.getName();
     // 通知栏ID
@@ -33,7 +33,7 @@ public class ForegroundService extends Service {
     /**
      * 构建通知信息
      *
-     * @return Notification ,返回构建后的Notifiaction
+     * @return Notification ,返回构建后的Notification
      */
     private Notification buildNotification() {
         // The importance is only used by the channel, so it has no effect below Android O.

@@ -74,7 +74,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
                 && resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
     }
 
-    private fun applyFirstLaunchFlag() {
+    private fun relaunchForMagicWindow() {
         if (!isLargeLandscapeDevice()) {
             return
         }
@@ -93,7 +93,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
 
     override fun initData() {
         super.initData()
-        applyFirstLaunchFlag()
+        relaunchForMagicWindow()
         val launchAlias = componentName.className
         MMKVUtils.setLaunchAlias(launchAlias)
         if (QuinoxlessPrivacyUtil.isUserAgreed(this) && QuinoxlessFramework.initSuccess()) {

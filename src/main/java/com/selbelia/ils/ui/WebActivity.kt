@@ -84,12 +84,12 @@ class WebActivity : BaseActivity<WebActivityBinding>() {
             return
         }
 
-        intent.data?.toString()?.let { queryParameter ->
-            if (queryParameter.isEmpty()) {
+        intent.data?.toString()?.let { url ->
+            if (url.isEmpty()) {
                 return
             }
             contentView.postDelayed({
-                webFragment.loadUrl(queryParameter)
+                webFragment.loadUrl(url)
             }, 1000)
         }
     }
@@ -206,7 +206,7 @@ class WebActivity : BaseActivity<WebActivityBinding>() {
     }
 
     override fun onBackPressed() {
-        if (webFragment.usesDialogMode()) {
+        if (webFragment.onBackPressed()) {
             return
         } else {
             // 定义双击返回键的时间间隔（毫秒）

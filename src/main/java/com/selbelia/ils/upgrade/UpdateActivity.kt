@@ -53,17 +53,17 @@ class UpdateActivity : BaseActivity<UpgradeDialogUpdateBinding>() {
         val upgradeInfo = intent.getSerializableExtra(EXTRA_UPGRADE_INFO)
         // A missing status extra falls back to the current status, so an intent without it keeps
         // the screen's state.
-        val ss = intent.getIntExtra(EXTRA_STATUS, status)
+        val newStatus = intent.getIntExtra(EXTRA_STATUS, status)
         if (upgradeInfo == null || upgradeInfo !is ClientUpgradeRes) {
             return
         }
         // Skips the redraw when a repeated intent brings the same status and version.
-        if (status == ss && upgradeRes != null && upgradeRes?.upgradeVersion == upgradeInfo.upgradeVersion) {
+        if (status == newStatus && upgradeRes != null && upgradeRes?.upgradeVersion == upgradeInfo.upgradeVersion) {
             //都没有变化
             return
         }
 
-        status = ss
+        status = newStatus
         upgradeRes = upgradeInfo
         setVersionText("V${upgradeInfo.upgradeVersion}")
         setContentText(upgradeInfo.guideMemo.toString())

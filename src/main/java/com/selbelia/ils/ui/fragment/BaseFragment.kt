@@ -32,7 +32,7 @@ abstract class BaseFragment<T : ViewBinding?> : Fragment(), CoroutineScope {
 
     private var binding: T? = null
     private var dialog: BaseDialog<ViewBinding>? = null
-    open fun usesDialogMode(): Boolean = false
+    open fun onBackPressed(): Boolean = false
     private val handler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)

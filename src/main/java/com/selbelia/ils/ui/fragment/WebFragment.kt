@@ -265,7 +265,7 @@ class WebFragment : BaseFragment<WebFragmentBinding>() {
 
     }
 
-    override fun usesDialogMode(): Boolean {
+    override fun onBackPressed(): Boolean {
 
         if (isUseSystemWeb) {
             webView?.let { wv ->
@@ -276,22 +276,22 @@ class WebFragment : BaseFragment<WebFragmentBinding>() {
                     val webviewHistory: WebBackForwardList = wv.copyBackForwardList()
                         ?: return false
 
-                    var s = 0
+                    var steps = 0
 
                     // 从当前页起跳过连续的空白页
                     for (i in webviewHistory.currentIndex downTo 0) {
                         if (webviewHistory.getItemAtIndex(i).url?.contains(ABOUT_BLANK_URL) == true) {
                             binding?.llNetError?.hideGone()
-                            s--
+                            steps--
                         } else {
                             break
                         }
                     }
-                    if (s == 0) {
+                    if (steps == 0) {
                         wv.goBack()
                         return true
                     } else {
-                        webView?.goBackOrForward(s)
+                        webView?.goBackOrForward(steps)
                         return true
                     }
                 }

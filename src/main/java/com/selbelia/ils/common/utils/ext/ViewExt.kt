@@ -172,9 +172,9 @@ fun createBackgroundDrawable(
 }
 
 private fun fitTextSize(layout: TextView, maxTextSize: Float) {
-    val avaiWidth: Int = layout.width - layout.paddingLeft - layout.paddingRight
+    val availableWidth: Int = layout.width - layout.paddingLeft - layout.paddingRight
     // Width is still 0 before layout, which is why setAutoSize posts this call.
-    if (avaiWidth <= 0) return
+    if (availableWidth <= 0) return
 
     val textPaint: TextPaint = TextPaint(layout.paint)
     var trySize: Float = textPaint.textSize
@@ -182,7 +182,7 @@ private fun fitTextSize(layout: TextView, maxTextSize: Float) {
 
     // Shrinks 1px per step and never grows. The floor is in sp, and the last step can land up to
     // 1px below it.
-    while (textPaint.measureText(text) > avaiWidth && trySize > maxTextSize.convertToPx(TypedValue.COMPLEX_UNIT_SP)) {
+    while (textPaint.measureText(text) > availableWidth && trySize > maxTextSize.convertToPx(TypedValue.COMPLEX_UNIT_SP)) {
         trySize -= 1
         textPaint.textSize = trySize
     }
