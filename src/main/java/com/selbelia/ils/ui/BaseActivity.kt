@@ -110,10 +110,10 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity(), CoroutineSco
     }
 
     fun finishAct(
-        integer: Int? = null,
+        resultCode: Int? = null,
         bundle: Bundle? = null
     ) {
-        integer?.let { setResult(it, if (bundle != null) Intent().putExtras(bundle) else null) }
+        resultCode?.let { setResult(it, if (bundle != null) Intent().putExtras(bundle) else null) }
         finish()
     }
 }
